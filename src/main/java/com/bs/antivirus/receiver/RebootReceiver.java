@@ -1,0 +1,43 @@
+package com.bs.antivirus.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.bs.antivirus.service.DisplayNoticeService;
+
+import app.common.ServiceUtils;
+
+/**
+ * DisplayNoticeService starts for every action this receiver gets. The action only affects what is
+ * logged.
+ */
+public class RebootReceiver extends BroadcastReceiver {
+
+    public RebootReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        String action = intent.getAction();
+        System.out.println("RebootReceiver"+" "+action);
+
+        // Only SCREEN_ON gets its own log line; no branch changes whether the service starts.
+        if (!action.equals("android.intent.action.BOOT_COMPLETED")) {
+            if (action.equals("android.intent.action.SCREEN_ON")) {
+                Log.e("----------","-------->screen_on");
+            } else if (action.equals("android.intent.action.SCREEN_OFF")) {
+                // nothing to do when the screen turns off
+            }
+        }
+
+        // the notice service is started for every received action
+        Intent sevice = new Intent(context, DisplayNoticeService.class);
+        ServiceUtils.startService(context, sevice);
+
+    }
+
+
+}
