@@ -17,13 +17,13 @@ import com.facebook.FacebookSdk;
 
 import app.common.DataManager;
 import app.common.JunkCleanWindowHelper;
-import app.common.RxUtil;
+import app.common.RxSchedulers;
 import app.common.SpUtils;
-import g.c.acf;
-import g.c.acg;
-import g.c.add;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,7 +44,7 @@ public class PackageAddRemoveReceiver extends BaseReceiver {
     private Context mContext;
     private Method sizeInfoMethod;
 
-    private add subscription;
+    private Disposable subscription;
     @Inject
     public DataManager cacheRepository;
 
@@ -139,15 +139,15 @@ public class PackageAddRemoveReceiver extends BaseReceiver {
      * Completion always shows it, and errors are swallowed.
      */
     private void observeCacheSize(String packageName) {
-        subscription = acf.a((acg<CacheListItem> emitter) -> queryCacheSize(packageName, emitter), BackpressureStrategy.BUFFER)
-                .a(RxUtil.applySchedulers())
+        subscription = Flowable.create((FlowableEmitter<CacheListItem> emitter) -> queryCacheSize(packageName, emitter), BackpressureStrategy.BUFFER)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(cacheListItem -> removeIfNoCache(packageName, cacheListItem),
                         PackageAddRemoveReceiver::checkThrowable,
                         () -> removeCache(packageName)
                 );
     }
 
-    private void queryCacheSize(String packageName, acg<CacheListItem> emitter) throws Exception {
+    private void queryCacheSize(String packageName, FlowableEmitter<CacheListItem> emitter) throws Exception {
         fetchCacheItem(packageName, emitter);
     }
 
@@ -171,7 +171,7 @@ public class PackageAddRemoveReceiver extends BaseReceiver {
      * asynchronously: a positive cache size emits an item, and anything else completes the
      * emitter.
      */
-    private CacheListItem fetchCacheItem(String cachePackageName, acg<CacheListItem> emitter) {
+    private CacheListItem fetchCacheItem(String cachePackageName, FlowableEmitter<CacheListItem> emitter) {
         try {
             // getPackageSizeInfo is hidden, so it is looked up via reflection
             if (sizeInfoMethod == null) {

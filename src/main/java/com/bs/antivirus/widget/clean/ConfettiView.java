@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.bs.antivirus.R;
 
-import app.util.ScreenUtils;
+import app.common.ScreenUtils;
 
 import java.util.Random;
 

@@ -17,11 +17,11 @@ import com.bs.antivirus.ui.notice.NotificityGotoCleanActivity;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 
-import app.util.EventLogger;
-import app.util.FormatUtils;
+import app.common.EventLogger;
+import app.common.FormatUtils;
+import app.common.RxSchedulers;
+import app.common.SpUtils;
 import app.util.JunkSizeCalculator;
-import app.util.RxSchedulers;
-import app.util.SpUtils;
 
 import java.math.BigDecimal;
 import java.util.Random;
@@ -169,7 +169,7 @@ public class JunkNotificationView {
         final JunkSizeCalculator junkSizeCalculator = new JunkSizeCalculator(FacebookSdk.getApplicationContext());
         // scan for junk, handle the scan state on the scheduler from RxSchedulers
         junkSizeCalculator.scan()
-                .a(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(
                         integer -> {
                             // Only scan state 2 leads to a notification; every other state and any

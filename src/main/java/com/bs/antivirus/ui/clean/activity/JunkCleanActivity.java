@@ -40,7 +40,6 @@ import com.bs.antivirus.model.bean.clean.DataTree;
 import com.bs.antivirus.ui.clean.adapter.ExpandableRecyclerAdapter;
 import com.bs.antivirus.widget.clean.JunkCleanBottomLayout;
 
-import app.common.AdFinishListener;
 import app.common.EventLogger;
 import app.common.JunkCleanContract;
 import app.common.JunkCleanPresenter;
@@ -48,6 +47,7 @@ import app.common.DensityUtils;
 import app.common.SpUtils;
 import app.common.StatusBarUtils;
 import app.common.ToolbarUtils;
+import g.c.ah;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -299,7 +299,7 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
             public void run() {
 
                 SpUtils.put(activity,"sp_clean_is_over", System.currentTimeMillis());
-                AdFullControl.JunkCleanFinish.showFullAd(new AdFinishListener(){
+                AdFullControl.JunkCleanFinish.showFullAd(new ah(){
                     @Override
                     public void finish(boolean isSuccess) {
                         Intent intent = new Intent(activity, JunkCleanFinishActivity.class);
