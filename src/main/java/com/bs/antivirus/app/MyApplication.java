@@ -20,6 +20,9 @@ import android.widget.FrameLayout;
 import com.bs.antivirus.R;
 import com.bs.antivirus.model.bean.boost.ProcessInfo;
 import com.bs.antivirus.service.DisplayNoticeService;
+import com.bs.antivirus.di.component.AppComponent;
+import com.bs.antivirus.di.component.DaggerAppComponent;
+import com.bs.antivirus.di.module.AppModule;
 import com.bs.antivirus.util.AppsManager;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
@@ -27,17 +30,13 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import app.common.ServiceUtils;
+import app.common.SpUtils;
+
 import g.c.ac;
 import g.c.bf;
 import g.c.bj;
-import g.c.ca;
-import g.c.cc;
-import g.c.cj;
-import g.c.cp;
-import g.c.cv;
 import g.c.gj;
-import g.c.gl;
-import g.c.gq;
 import g.c.hz;
 import g.c.l;
 import g.c.uz;
@@ -154,7 +153,7 @@ public class MyApplication extends MultiDexApplication {
             }
         });
 
-        gq.a_4(this, "FIRST_RUNAPP", true);//是否为首次运行应用  是
+        SpUtils.putBoolean(this, "FIRST_RUNAPP", true);//是否为首次运行应用  是
 
         try {
             // A failed topic subscription is only printed and does not stop startup.
@@ -163,7 +162,8 @@ public class MyApplication extends MultiDexApplication {
             e.printStackTrace();
         }
 
-        gl.a(this, new Intent(this, DisplayNoticeService.class));
+        ServiceUtils.startService(this, new Intent(this, DisplayNoticeService.class));
+        AppsManager.getInstance().loadAppInfos();
     }
 
     private void initAdCallback() {
@@ -255,18 +255,16 @@ public class MyApplication extends MultiDexApplication {
 
     private Set<Activity> activities;
 
-    private static ca sComponent;
+    private static AppComponent sComponent;
 
     /**
      * Built lazily without locking from sInstance, so call it only after onCreate has run.
      */
-    public static ca getComponent() {
+    public static AppComponent getComponent() {
         if (sComponent == null) {
-            sComponent = cc.a_4()
-                    .a(new cj(sInstance))
-                    .a(new cv())
-                    .a(new cp())
-                    .b();
+            sComponent = DaggerAppComponent.builder()
+                    .appModule(new AppModule(sInstance))
+                    .build();
         }
         return sComponent;
     }

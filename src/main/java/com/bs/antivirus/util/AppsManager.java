@@ -15,15 +15,15 @@ import com.bs.antivirus.app.MyApplication;
 import com.bs.antivirus.model.bean.privacyclean.PermissionsDangerousGroup;
 import com.bs.antivirus.model.bean.privacyclean.PermissionsInfo;
 
-import common.util.RxSchedulers;
+import app.common.RxSchedulers;
 import common.util.TextHelper;
 import common.util.WhiteListStore;
 
-import g.c.acf;
-import g.c.acg;
-import g.c.add;
-import g.c.adg;
-import g.c.adm;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.BackpressureStrategy;
 
@@ -59,7 +59,7 @@ public class AppsManager {
     //单例对象
     private static AppsManager instance;
 
-    private add loadDisposable;
+    private Disposable loadDisposable;
 
     /**
      * Filled once by the static block. Keys are permission names and values are group names; only
@@ -143,7 +143,7 @@ public class AppsManager {
      * background. Returns null in the synchronous cases, else the value from subscribe, so the
      * caller can end the load.
      */
-    public add loadIcon(String packageName, ImageView view) {
+    public Disposable loadIcon(String packageName, ImageView view) {
         if (TextHelper.isEmpty(packageName)) {
             view.setImageResource(R.mipmap.ic_launcher_default);
             return null;
@@ -156,8 +156,8 @@ public class AppsManager {
             // The tag lets applyIcon tell whether the view still wants this package when the load
             // finishes, e.g. after a recycled row was rebound.
             view.setTag(R.id.pkName, packageName);
-            return acf.a(emitter -> emitIcon(packageName, emitter), BackpressureStrategy.BUFFER)
-                    .a(RxSchedulers.iconSchedulers())
+            return Flowable.create(emitter -> emitIcon(packageName, emitter), BackpressureStrategy.BUFFER)
+                    .compose(RxSchedulers.iconSchedulers())
                     .subscribe(appIcon -> applyIcon(view, (AppIcon) appIcon),
                             throwable -> applyErrorIcon(view, (Throwable) throwable));
         }
@@ -187,7 +187,7 @@ public class AppsManager {
     }
 
     // 加载、缩放并缓存图标，结果发送给订阅者
-    private void emitIcon(String packageName, acg e) throws Exception {
+    private void emitIcon(String packageName, FlowableEmitter e) throws Exception {
         // Emits an error rather than nothing for an empty package name, so the subscriber falls
         // back to the default icon.
         if (TextHelper.isEmpty(packageName)) {
@@ -294,9 +294,9 @@ public class AppsManager {
         // Starts a load only when none was started or the last one was disposed; a call while a
         // load is running does nothing.
         if (loadDisposable == null || loadDisposable.isDisposed()) {
-            loadDisposable = acf.a(emitter -> emitAppInfos(emitter), BackpressureStrategy.BUFFER)
-                    .a(RxSchedulers.appListSchedulers())
-                    .subscribe(new adm() {
+            loadDisposable = Flowable.create(emitter -> emitAppInfos(emitter), BackpressureStrategy.BUFFER)
+                    .compose(RxSchedulers.appListSchedulers())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object event) throws Exception {
                             handleAppInfoEvent((AppInfoEvent) event);
@@ -320,7 +320,7 @@ public class AppsManager {
                                     break;
                             }
                         }
-                    }, new adm() {
+                    }, new Consumer() {
                         @Override
                         public void accept(Object throwable) throws Exception {
                             handleError((Throwable) throwable);
@@ -328,7 +328,7 @@ public class AppsManager {
 
                         private void handleError(Throwable throwable) throws Exception {
                         }
-                    }, new adg() {
+                    }, new Action() {
                         @Override
                         public void run() throws Exception {
                         }
@@ -338,7 +338,7 @@ public class AppsManager {
 
 
     // 将已安装应用分为系统、用户和全部三类，依次发送给订阅者
-    private void emitAppInfos(acg e) throws Exception {
+    private void emitAppInfos(FlowableEmitter e) throws Exception {
         if (e.isCancelled()) {
             return;
         }

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 
 import com.bs.antivirus.util.AppsManager;
 
-import g.c.adc;
-import g.c.add;
-import g.c.gn;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import app.common.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class AntivirusScanAppView extends LinearLayout {
     private static final int ITEM_NUM = 4;
     private List<String> mPks;
     private int mWidth, mHeight;
-    private adc mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private int mPos = 0;
 
     private int mAnimDurationTime = 1400;
@@ -108,23 +108,23 @@ public class AntivirusScanAppView extends LinearLayout {
             // must come after addView.
             LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             layoutParams.weight = 1;
-            layoutParams.width = gn.dip2px(mContext, 40);
-            layoutParams.height = gn.dip2px(mContext, 40);
+            layoutParams.width = DensityUtils.dip2px(mContext, 40);
+            layoutParams.height = DensityUtils.dip2px(mContext, 40);
             layoutParams.gravity = Gravity.CENTER;
             imageView.setLayoutParams(layoutParams);
         }
 
     }
 
-    protected void addSubscription(add disposable) {
+    protected void addSubscription(Disposable disposable) {
         // Null results are ignored. The container is created on first use and disposed on detach.
         if (disposable == null) {
             return;
         }
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new adc();
+            mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
 
@@ -151,7 +151,7 @@ public class AntivirusScanAppView extends LinearLayout {
         }
         // Linear slide from 0 to 80dp over mAnimDurationTime. At a density of 2 the top margin
         // runs from 0 to -160 px.
-        mValueAnimator = ValueAnimator.ofInt(0, gn.dip2px(mContext, 80));
+        mValueAnimator = ValueAnimator.ofInt(0, DensityUtils.dip2px(mContext, 80));
         mValueAnimator.setDuration(mAnimDurationTime);
         mValueAnimator.setInterpolator(new LinearInterpolator());
         mValueAnimator.setTarget(AntivirusScanAppView.this);

@@ -23,8 +23,8 @@ import android.view.animation.LinearInterpolator;
 
 import com.bs.antivirus.R;
 
-import g.c.gn;
-import g.c.gp;
+import app.common.DensityUtils;
+import app.common.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -124,7 +124,7 @@ public class AntivirusView extends View {
 
         mCircleWavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mCircleWavePaint.setStyle(Paint.Style.FILL);
-        mCircleWavePaint.setStrokeWidth(gn.a(2));
+        mCircleWavePaint.setStrokeWidth(DensityUtils.a(2));
 
         //初始化一些圈子
         initSomeCircle(4);
@@ -145,7 +145,7 @@ public class AntivirusView extends View {
 
 
         mPaint.setShadowLayer(
-                outCircleRadius + gn.dip2px(mContext, 2), 0, 0,
+                outCircleRadius + DensityUtils.dip2px(mContext, 2), 0, 0,
                 Color.parseColor("#4c000000"));
     }
 
@@ -212,8 +212,8 @@ public class AntivirusView extends View {
         String showText = getResources().getString(R.string.scan_big);
         String showText2 = getResources().getString(R.string.virus_privacy);
 
-        // Text size scales with mViewWidth divided by gp.i(mContext).
-        mTextPaint.setTextSize(gn.dip2px(mContext, 25) * mViewWidth / gp.i(mContext));
+        // Text size scales with mViewWidth divided by ScreenUtils.i(mContext).
+        mTextPaint.setTextSize(DensityUtils.dip2px(mContext, 25) * mViewWidth / ScreenUtils.i(mContext));
 
 
         if (mAntiStauts == NEED_SCAN) {
@@ -245,7 +245,7 @@ public class AntivirusView extends View {
         layout.draw(canvas);
 
 
-        mTextPaint.setTextSize(gn.dip2px(mContext, 15) * mViewWidth / gp.i(mContext));
+        mTextPaint.setTextSize(DensityUtils.dip2px(mContext, 15) * mViewWidth / ScreenUtils.i(mContext));
         // canvas.restore does not reset the paint. The next call sets size, colour and typeface
         // again before drawing.
         mTextPaint.setTypeface(null);

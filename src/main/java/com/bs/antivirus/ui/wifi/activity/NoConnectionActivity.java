@@ -14,10 +14,10 @@ import butterknife.OnClick;
 import com.bs.antivirus.R;
 import com.bs.antivirus.base.SimpleActivity;
 
-import common.util.EventLogger;
-import common.util.NetworkUtils;
-import common.util.StatusBarUtils;
-import common.util.ToolbarUtils;
+import app.common.EventLogger;
+import app.common.NetworkUtils;
+import app.common.StatusBarUtils;
+import app.common.ToolbarUtils;
 
 /**
  * Shown when there is no connection; it closes itself once a return from the system Wi-Fi settings

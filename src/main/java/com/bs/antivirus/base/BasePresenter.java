@@ -1,0 +1,8 @@
+package com.bs.antivirus.base;
+
+public interface BasePresenter<V> {
+
+    void attachView(V view);
+
+    void detachView();
+}

@@ -1,0 +1,7 @@
+package com.bs.antivirus.di.component;
+
+import dagger.Subcomponent;
+
+@Subcomponent
+public interface ActivityComponent {
+}
