@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bs.antivirus.R;
+import com.bs.antivirus.ui.clean.activity.JunkCleanActivity;
 
 import app.common.SpUtils;
 
@@ -39,6 +40,7 @@ public class FunRecommendLayout extends LinearLayout {
      * storage set needPermission, so the listener asks for storage permission first.
      */
     private static final Card[] FEATURE_CARDS = {
+            new Card(Type.CLEAN, R.string.junk_clean, R.drawable.ic_fun_clean, JunkCleanActivity.class, true),
     };
 
     private Listener mListener;
