@@ -231,6 +231,9 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Receivers of the manifest may be made before onCreate (Robolectric makes them all
+        // then), and PackageAddRemoveReceiver builds the component in its constructor.
+        sInstance = MyApplication.this;
         // Runs in attachBaseContext, before onCreate, so classes in secondary dex files can be
         // loaded during startup.
         MultiDex.install(this);
@@ -258,7 +261,7 @@ public class MyApplication extends MultiDexApplication {
     private static AppComponent sComponent;
 
     /**
-     * Built lazily without locking from sInstance, so call it only after onCreate has run.
+     * Built lazily without locking from sInstance, so call it only after attachBaseContext has run.
      */
     public static AppComponent getComponent() {
         if (sComponent == null) {
