@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bs.antivirus.R;
+import com.bs.antivirus.ui.fullscan.activity.NewFullScanActivity;
 
 import app.common.SpUtils;
 
@@ -39,6 +40,7 @@ public class FunRecommendLayout extends LinearLayout {
      * storage set needPermission, so the listener asks for storage permission first.
      */
     private static final Card[] FEATURE_CARDS = {
+            new Card(Type.ANTIVIRUS, R.string.full_scan, R.drawable.ic_fun_antivirus, NewFullScanActivity.class, true),
     };
 
     private Listener mListener;

@@ -1,7 +1,10 @@
 package com.bs.antivirus.di.component;
 
+import com.bs.antivirus.ui.fullscan.activity.NewFullScanActivity;
+
 import dagger.Subcomponent;
 
 @Subcomponent
 public interface ActivityComponent {
+    void inject(NewFullScanActivity activity);
 }

@@ -33,7 +33,7 @@ public class AtRiskAdapter extends BaseRecyclerAdapter<MD5Entity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.from(mContext).inflate(R.layout.adapter_at_risk_item, parent, false);
+        View view = mInflater.from(parent.getContext()).inflate(R.layout.adapter_at_risk_item, parent, false);
         return new ItemViewHolder(view);
     }
 

@@ -30,12 +30,12 @@ import com.bs.antivirus.widget.FunRecommendLayout;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import common.util.EventLogger;
-import common.util.ServiceUtils;
-import common.util.DensityUtils;
-import common.util.SpUtils;
-import common.util.StatusBarUtils;
-import common.util.ToolbarUtils;
+import app.common.EventLogger;
+import app.common.ServiceUtils;
+import app.common.DensityUtils;
+import app.common.SpUtils;
+import app.common.StatusBarUtils;
+import app.common.ToolbarUtils;
 
 import java.util.List;
 

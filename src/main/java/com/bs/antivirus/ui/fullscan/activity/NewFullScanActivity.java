@@ -54,23 +54,23 @@ import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
 import common.core.ConfigStore;
-import common.core.DensityUtils;
-import common.core.EventLogger;
+import app.common.DensityUtils;
+import app.common.EventLogger;
 import common.core.ExitCancelListener;
 import common.core.ExitConfirmListener;
 import common.core.FileMd5Utils;
 import common.core.FileScanner;
-import common.core.FullAdListener;
+import g.c.ah;
 import common.core.FullScanContract;
 import common.core.FullScanPresenter;
-import common.core.NetworkUtils;
+import app.common.NetworkUtils;
 import common.core.ScanDisposable;
-import common.core.ServiceUtils;
-import common.core.SharedPrefUtils;
-import common.core.StatusBarUtils;
-import common.core.TaskExecutor;
-import common.core.ToastUtils;
-import common.core.ToolbarUtils;
+import app.common.ServiceUtils;
+import app.common.SpUtils;
+import app.common.StatusBarUtils;
+import app.common.ThreadPoolHelper;
+import app.common.ToastUtils;
+import app.common.ToolbarUtils;
 import common.core.VirusScanApi;
 
 import java.io.File;
@@ -174,7 +174,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, R.string.scan_virus_no_network_hint, Toast.LENGTH_SHORT).show();
         }
-        FullScanHelper.prepare();
+        presenter.prepareScan();
         EventLogger.getInstance(activity).logAction("FullScan页面_显示", "FullScan页面_显示");
         mFunRecommendLayout.setVisibility(View.VISIBLE);
         mFunRecommendLayout.setListener(this);
@@ -419,6 +419,11 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The answers still on their way decide the list, so the end waits for them.
+                        if (VirusScanApi.isQuerying(mHandler)) {
+                            mHandler.postDelayed(this, 200);
+                            return;
+                        }
                         mAntivirusScanView.setVisibility(View.VISIBLE);
                         mAntivirusScanView.setTextViewProgress("100");
                         mTvScanFileNum.setVisibility(View.GONE);
@@ -653,7 +658,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
                 MainActivity.requestBatteryWhitelist(this);
             }
             if (type == FunRecommendLayout.Type.RESIDENTNOTI) {
-                SharedPrefUtils.putBoolean("sp_is_residentnotification", true);
+                SpUtils.putBoolean("sp_is_residentnotification", true);
                 ServiceUtils.startService(this, new Intent(this, DisplayNoticeService.class));
                 ToastUtils.show(this, getResources().getString(R.string.open_success), 0);
             }
@@ -724,7 +729,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
             final MD5Entity finalEntity = entity;
             // Each deletion runs on the executor, off the UI thread. The list is cleared right
             // after queuing, so nothing here waits for the deletions.
-            TaskExecutor.getInstance().execute(new Runnable() {
+            ThreadPoolHelper.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     deleteScannedFile(finalEntity);
@@ -750,7 +755,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdFullControl.FullScanFinishFull.showFullAd(new FullAdListener() {
+                AdFullControl.FullScanFinishFull.showFullAd(new ah() {
                     @Override
                     public void finish(boolean success) {
                         Intent intent = new Intent(activity, FullScanFinishActivity.class);

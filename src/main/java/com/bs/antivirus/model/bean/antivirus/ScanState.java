@@ -1,0 +1,8 @@
+package com.bs.antivirus.model.bean.antivirus;
+
+/**
+ * The state of one scanned file's report.
+ */
+public enum ScanState {
+    SCAN_SUCCESS
+}
