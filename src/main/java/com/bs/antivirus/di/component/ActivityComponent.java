@@ -1,5 +1,6 @@
 package com.bs.antivirus.di.component;
 
+import com.bs.antivirus.ui.fullscan.activity.FullScanActivity;
 import com.bs.antivirus.ui.fullscan.activity.NewFullScanActivity;
 
 import dagger.Subcomponent;
@@ -7,4 +8,5 @@ import dagger.Subcomponent;
 @Subcomponent
 public interface ActivityComponent {
     void inject(NewFullScanActivity activity);
+    void inject(FullScanActivity activity);
 }

@@ -16,7 +16,7 @@ import com.bs.antivirus.service.DisplayNoticeService;
 import com.bs.antivirus.ui.notice.NotificityGotoAntiActivity;
 import com.crashlytics.android.Crashlytics;
 
-import analytics.event.EventLogger;
+import app.common.EventLogger;
 
 /**
  * Static helpers that show and cancel the antivirus scan notification under the fixed id 1200, so

@@ -17,7 +17,7 @@ import com.bs.antivirus.ui.notice.NotificityGotoAntiActivity;
 import com.bs.antivirus.util.AppsManager;
 import com.crashlytics.android.Crashlytics;
 
-import analytics.event.EventLogger;
+import app.common.EventLogger;
 
 /**
  * Static helpers for the notification shown after an app is installed. The fixed id 1201 means a

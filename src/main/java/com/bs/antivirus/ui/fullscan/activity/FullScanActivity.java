@@ -38,16 +38,16 @@ import com.bs.antivirus.widget.antivirus.scanview.AntivirusScanView;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import app.core.DensityUtils;
-import app.core.EventLogger;
+import app.common.DensityUtils;
+import app.common.EventLogger;
 import app.core.FullScanContract;
 import app.core.FullScanPresenter;
-import app.core.NetworkUtils;
-import app.core.ServiceUtils;
-import app.core.SharedPrefUtils;
-import app.core.StatusBarUtils;
-import app.core.ToastUtils;
-import app.core.ToolbarUtils;
+import app.common.NetworkUtils;
+import app.common.ServiceUtils;
+import app.common.SpUtils;
+import app.common.StatusBarUtils;
+import app.common.ToastUtils;
+import app.common.ToolbarUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,8 +147,8 @@ public class FullScanActivity extends BaseActivity<FullScanPresenter> implements
     }
 
     @Override
-    public void createComponent() {
-        getActivityComponent().inject(this);
+    public void initView2() {
+        createComponent().inject(this);
     }
 
     /**
@@ -441,7 +441,7 @@ public class FullScanActivity extends BaseActivity<FullScanPresenter> implements
 
             if(type == FunRecommendLayout.Type.RESIDENTNOTI){
                 //记录已开启常驻通知
-                SharedPrefUtils.putBoolean("sp_is_residentnotification",true);
+                SpUtils.putBoolean("sp_is_residentnotification",true);
                 //启动常驻通知服务
                 ServiceUtils.startService(this,new Intent(this,DisplayNoticeService.class));
                 ToastUtils.show(this, getResources().getString(R.string.open_success),Toast.LENGTH_SHORT);
