@@ -1,7 +1,12 @@
 package com.bs.antivirus.di.component;
 
+import com.bs.antivirus.ui.fullscan.activity.FullScanActivity;
+import com.bs.antivirus.ui.fullscan.activity.NewFullScanActivity;
+
 import dagger.Subcomponent;
 
 @Subcomponent
 public interface ActivityComponent {
+    void inject(NewFullScanActivity activity);
+    void inject(FullScanActivity activity);
 }
