@@ -18,14 +18,15 @@ import com.bs.antivirus.model.bean.privacyclean.PermissionsInfo;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Setting;
 
+import app.common.PermissionsInfoHolder;
+import app.common.StatusBarUtils;
+import app.common.ToolbarUtils;
+
 import global.common.AppEventBus;
 import global.common.MessageEvent;
 import global.common.PackageUtils;
-import global.common.PermissionCache;
 import global.common.PermissionDetailContract;
 import global.common.PermissionDetailPresenter;
-import global.common.StatusBarUtils;
-import global.common.ToolbarUtils;
 
 import java.util.ArrayList;
 
@@ -122,7 +123,7 @@ public class PermissionDetailActivity extends BaseActivity<PermissionDetailPrese
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PermissionCache.clear();
+        PermissionsInfoHolder.clear();
     }
 
 

@@ -13,11 +13,12 @@ import com.bs.antivirus.R;
 import com.bs.antivirus.base.BaseActivity;
 import com.bs.antivirus.model.bean.privacyclean.PermissionsInfo;
 
-import global.common.PermissionDataStore;
+import app.common.PermissionsInfoHolder;
+import app.common.StatusBarUtils;
+import app.common.ToolbarUtils;
+
 import global.common.PrivacyCleanContract;
 import global.common.PrivacyCleanPresenter;
-import global.common.StatusBarUtils;
-import global.common.ToolbarUtils;
 
 import java.util.ArrayList;
 
@@ -71,9 +72,9 @@ public class PrivacyCleanActivity extends BaseActivity<PrivacyCleanPresenter> im
     public void onItemClick(int position, PermissionsInfo permissionsInfo) {
         // hand a copy over to the detail screen
         PermissionsInfo clone = (PermissionsInfo) permissionsInfo.clone();
-        // The detail screen reads the app's info from PermissionDataStore rather than from intent
+        // The detail screen reads the app's info from PermissionsInfoHolder rather than from intent
         // extras, so this must be set before startActivity.
-        PermissionDataStore.getInstance().setCurrentInfo(clone);
+        PermissionsInfoHolder.getInstance().setPermissionsInfo(clone);
         startActivity(new Intent(this, PermissionDetailActivity.class));
     }
 

@@ -30,6 +30,7 @@ public class PrivacyAdapter extends BaseRecyclerAdapter<PermissionsInfo> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         View view = mInflater.from(mContext).inflate(R.layout.adapter_privacy_item, parent, false);
         return new ItemViewHolder(view);
     }

@@ -16,7 +16,7 @@ import com.bs.antivirus.R;
 import com.bs.antivirus.model.bean.privacyclean.PermissionsDangerousGroup;
 import com.bs.antivirus.model.bean.privacyclean.PermissionsInfo;
 
-import shared.core.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Binds one PermissionsInfo row. Row actions go to itemClickListener, which is called without a
  * null check, so it must be set before any row is clicked.
  */
-public class PrivacyItemViewBinder extends ItemBinder<PermissionsInfo, PrivacyItemViewBinder.PrivacyItemHolder> {
+public class PrivacyItemViewBinder extends ItemViewBinder<PermissionsInfo, PrivacyItemViewBinder.PrivacyItemHolder> {
 
     OnItemClickListener itemClickListener;
 
