@@ -4,4 +4,6 @@ import dagger.Subcomponent;
 
 @Subcomponent
 public interface ActivityComponent {
+    void inject(com.bs.antivirus.ui.privacyclean.PrivacyCleanActivity activity);
+    void inject(com.bs.antivirus.ui.privacyclean.PermissionDetailActivity activity);
 }
