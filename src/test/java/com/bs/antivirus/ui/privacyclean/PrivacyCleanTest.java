@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.os.Looper;
@@ -21,6 +19,7 @@ import com.bs.antivirus.app.MyApplication;
 import com.bs.antivirus.model.bean.privacyclean.PermissionsInfo;
 import com.bs.antivirus.ui.main.activity.MainActivity;
 import com.bs.antivirus.util.AppsManager;
+import com.bs.antivirus.util.AppsManagerTest;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import app.common.PermissionsInfoHolder;
@@ -29,7 +28,6 @@ import global.common.MessageEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyCleanTest {
@@ -49,58 +48,36 @@ public class PrivacyCleanTest {
     private PackageManager pm;
 
     @Before
-    public void installApps() throws Exception {
+    public void installApps() {
         pm = MyApplication.getInstance().getPackageManager();
-        install(CAMERA_APP, "Camera App", 0, CAMERA, "android.permission.READ_CONTACTS",
+        AppsManagerTest.install(CAMERA_APP, false, CAMERA, "android.permission.READ_CONTACTS",
                 "android.permission.INTERNET", "android.permission.RECORD_AUDIO");
-        install("com.example.notes", "Notes", 0, "android.permission.INTERNET");
-        install("com.example.dialer", "Dialer", ApplicationInfo.FLAG_SYSTEM, "android.permission.CALL_PHONE");
+        AppsManagerTest.install("com.example.notes", false, "android.permission.INTERNET");
+        AppsManagerTest.install("com.example.dialer", true, "android.permission.CALL_PHONE");
         PermissionInfo camera = new PermissionInfo();
         camera.name = CAMERA;
         camera.packageName = "android";
         camera.nonLocalizedDescription = "take pictures and videos";
         shadowOf(pm).addPermissionInfo(camera);
-        // AppsManager is a process-wide singleton, and Robolectric drops the main-looper messages an
-        // earlier test left, which can leave its app-list load pending for good. So the test starts
-        // it afresh, as a new process would, and loads the list as the app does at start.
-        Field instance = AppsManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppsManager apps = AppsManager.getInstance();
-        for (int i = 0; i < 500 && !apps.getUserApps().containsKey(CAMERA_APP); i++) {
-            apps.loadAppInfos();
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private void install(String packageName, String label, int flags, String... permissions) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.requestedPermissions = permissions;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = flags;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(pm).installPackage(info);
+        // A fresh AppsManager (a process-wide singleton) loads the app list, as the app does at start.
+        ReflectionHelpers.setStaticField(AppsManager.class, "instance", null);
+        AppsManager.getInstance().loadAppInfos();
+        AppsManagerTest.waitFor(() -> AppsManager.getInstance().getUserApps().containsKey(CAMERA_APP));
     }
 
     @Test
-    public void privacyCleanFromHomeToUninstall() throws Exception {
+    public void privacyCleanFromHomeToUninstall() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_privacy_clean).performClick();
         PrivacyCleanActivity list = Robolectric.buildActivity(PrivacyCleanActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView appRows = list.findViewById(R.id.recycleview);
-        for (int i = 0; i < 500 && row(appRows, "Camera App") == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppsManagerTest.waitFor(() -> row(appRows, CAMERA_APP) != null);
         // Only user apps that request dangerous permissions are listed, with their count.
-        View cameraRow = row(appRows, "Camera App");
+        View cameraRow = row(appRows, CAMERA_APP);
         assertEquals("3 dangerous permissions", text(cameraRow, R.id.description_tv));
-        assertNull(row(appRows, "Notes"));
-        assertNull(row(appRows, "Dialer"));
+        assertNull(row(appRows, "com.example.notes"));
+        assertNull(row(appRows, "com.example.dialer"));
 
         cameraRow.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -111,7 +88,7 @@ public class PrivacyCleanTest {
         RecyclerView rows = detail.findViewById(R.id.recycleview);
         layout(rows);
         View head = rows.getChildAt(0);
-        assertEquals("Camera App", text(head, R.id.app_name_tv));
+        assertEquals(CAMERA_APP, text(head, R.id.app_name_tv));
         assertEquals(CAMERA_APP, text(head, R.id.package_name));
         assertEquals("3 dangerous permissions", text(head, R.id.permission_count_tv));
         assertEquals(4, rows.getChildCount());
