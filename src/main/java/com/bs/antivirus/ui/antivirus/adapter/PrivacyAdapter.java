@@ -30,6 +30,7 @@ public class PrivacyAdapter extends BaseRecyclerAdapter<PermissionsInfo> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Built without a context (super(null, null)): the rows and the detail screen use the list's.
         mContext = parent.getContext();
         View view = mInflater.from(mContext).inflate(R.layout.adapter_privacy_item, parent, false);
         return new ItemViewHolder(view);
