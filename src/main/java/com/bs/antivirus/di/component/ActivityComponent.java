@@ -2,6 +2,8 @@ package com.bs.antivirus.di.component;
 
 import com.bs.antivirus.ui.fullscan.activity.FullScanActivity;
 import com.bs.antivirus.ui.fullscan.activity.NewFullScanActivity;
+import com.bs.antivirus.ui.privacyclean.PermissionDetailActivity;
+import com.bs.antivirus.ui.privacyclean.PrivacyCleanActivity;
 
 import dagger.Subcomponent;
 
@@ -9,4 +11,6 @@ import dagger.Subcomponent;
 public interface ActivityComponent {
     void inject(NewFullScanActivity activity);
     void inject(FullScanActivity activity);
+    void inject(PrivacyCleanActivity activity);
+    void inject(PermissionDetailActivity activity);
 }
