@@ -23,9 +23,9 @@ import com.bs.antivirus.ui.main.adapter.MainFragmentPagerAdapter;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import shared.core.EventLogger;
-import shared.core.StatusBarUtils;
-import shared.core.ToolbarUtils;
+import app.common.EventLogger;
+import app.common.StatusBarUtils;
+import app.common.ToolbarUtils;
 
 import java.util.ArrayList;
 import java.util.List;

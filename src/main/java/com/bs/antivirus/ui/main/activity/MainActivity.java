@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.bs.antivirus.R;
 import com.bs.antivirus.base.SimpleActivity;
+import com.bs.antivirus.ui.applock.activity.AppManagerActivity;
 
 import app.common.ToolbarUtils;
 
@@ -27,6 +28,7 @@ public class MainActivity extends SimpleActivity {
     public void initData(Bundle savedInstanceState) {
         ToolbarUtils.setupToolbar(getString(R.string.app_name), (Toolbar) findViewById(R.id.toolbar), this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        openOnClick(R.id.btn_app_manager, AppManagerActivity.class);
     }
 
     private void openOnClick(int buttonId, final Class<? extends Activity> screen) {
