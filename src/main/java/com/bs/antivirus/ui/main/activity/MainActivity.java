@@ -12,6 +12,7 @@ import com.bs.antivirus.R;
 import com.bs.antivirus.base.SimpleActivity;
 import com.bs.antivirus.ui.fullscan.activity.NewFullScanActivity;
 import com.bs.antivirus.ui.privacyclean.PrivacyCleanActivity;
+import com.bs.antivirus.ui.applock.activity.AppManagerActivity;
 
 import app.common.ToolbarUtils;
 
@@ -31,6 +32,7 @@ public class MainActivity extends SimpleActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         openOnClick(R.id.btn_full_scan, NewFullScanActivity.class);
         openOnClick(R.id.btn_privacy_clean, PrivacyCleanActivity.class);
+        openOnClick(R.id.btn_app_manager, AppManagerActivity.class);
     }
 
     private void openOnClick(int buttonId, final Class<? extends Activity> screen) {
