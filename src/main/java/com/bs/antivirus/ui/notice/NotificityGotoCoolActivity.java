@@ -9,7 +9,7 @@ import com.bs.antivirus.ui.boost.activity.BoostActivity;
 import com.bs.antivirus.ui.main.activity.MainActivity;
 import com.bs.antivirus.widget.cpu.CpuNotificationView;
 
-import global.common.EventLogger;
+import app.common.EventLogger;
 
 /**
  * Handles a tap on the CPU notification: dismisses it, logs the tap, then opens BoostActivity on

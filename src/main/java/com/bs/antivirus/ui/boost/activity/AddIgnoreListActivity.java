@@ -13,10 +13,10 @@ import com.bs.antivirus.model.bean.boost.ProcessInfo;
 import com.bs.antivirus.widget.LoadingView;
 
 import shared.common.IgnoreListAdapter;
-import shared.common.ProcessUtils;
-import shared.common.StatusBarColorUtils;
-import shared.common.ThreadPoolHelper;
-import shared.common.ToolbarUtils;
+import app.common.ProcessUtils;
+import app.common.StatusBarUtils;
+import app.common.ThreadPoolHelper;
+import app.common.ToolbarUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class AddIgnoreListActivity extends SimpleActivity {
 
 	private void initView() {
 		ToolbarUtils.setupToolbar(getResources().getString(R.string.ignore_list), toolbar, this);
-		StatusBarColorUtils.setStatusBarColor(this, getResources().getColor(R.color.color_green_00bfa7));
+		StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_green_00bfa7));
 	}
 
 	@Override

@@ -32,17 +32,17 @@ import com.bs.antivirus.util.AppsManager;
 import com.bs.antivirus.widget.LoadingView;
 import com.bs.antivirus.widget.boost.BoostScanView;
 
-import shared.common.EventLogger;
+import app.common.EventLogger;
 import shared.common.BoostAdapter;
-import shared.common.SizeUtils;
-import shared.common.MemoryUtils;
+import app.common.FormatUtils;
+import app.common.MemoryUtils;
 import shared.common.LayoutAnimUtils;
-import shared.common.SpUtils;
-import shared.common.StatusBarUtils;
-import shared.common.ToolbarUtils;
+import app.common.SpUtils;
+import app.common.StatusBarUtils;
+import app.common.ToolbarUtils;
 import shared.common.ProcessCacheUtils;
-import shared.common.ProcessUtils;
-import shared.common.ThreadPoolHelper;
+import app.common.ProcessUtils;
+import app.common.ThreadPoolHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +93,8 @@ public class BoostActivity extends SimpleActivity {
 	private void startAnim() {
 		dataLoaded = false;
 		tvAbDesCurrentdes.setText("%");
-		SizeUtils.formatSize(sizeDiff);
-		SizeUtils.formatSize(endSize);
+		FormatUtils.formatSize(sizeDiff);
+		FormatUtils.formatSize(endSize);
 		ValueAnimator animator = ValueAnimator.ofInt(0, 100);
 		animator.setStartDelay(200);
 		animator.setDuration(4000);
@@ -241,9 +241,10 @@ public class BoostActivity extends SimpleActivity {
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.view_loadview:
-			// Both the loading view and the ignore-list button only log an event here.
+				break;
 			case R.id.bt_ab_igoreist:
 				EventLogger.trackEvent("BoostActivity", "boost_goto_IgnoreList");
+				startActivity(new Intent(activity, AddIgnoreListActivity.class));
 				break;
 			case R.id.bt_ab_boost:
 				EventLogger.trackEvent("Boost页面_点击boost", "Boost页面_点击boost");

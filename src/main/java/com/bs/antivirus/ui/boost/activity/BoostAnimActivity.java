@@ -35,15 +35,15 @@ import com.bs.antivirus.widget.boost.IconSlideView;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import core.util.EventLogger;
-import core.util.FormatUtils;
-import core.util.MemoryUtils;
-import core.util.PreferenceUtils;
-import core.util.ServiceUtils;
-import core.util.StatusBarUtils;
-import core.util.ThreadPoolManager;
-import core.util.ToastUtils;
-import core.util.ToolbarUtils;
+import app.common.EventLogger;
+import app.common.FormatUtils;
+import app.common.MemoryUtils;
+import app.common.SpUtils;
+import app.common.ServiceUtils;
+import app.common.StatusBarUtils;
+import app.common.ThreadPoolHelper;
+import app.common.ToastUtils;
+import app.common.ToolbarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,12 +159,12 @@ public class BoostAnimActivity extends SimpleActivity implements FunRecommendLay
         // 82–97 branch. Math.abs makes a stored time in the future count by its distance as well.
         // 2 h = 7,200,000 ms, which fits in an int.
         if ((Math.abs(System.currentTimeMillis()
-                - PreferenceUtils.getLong(this, "isUsedBoostTime", 0L)) < 2 * 60 * 60 * 1000)
+                - SpUtils.getLong(this, "isUsedBoostTime", 0L)) < 2 * 60 * 60 * 1000)
                 && !cleanMemory) {
             // Within 10 min (600,000 ms) of the last visit, the score is 0 and "every looks good"
             // shows in place of the progress rows.
             if (Math.abs(System.currentTimeMillis()
-                    - PreferenceUtils.getLong(this, "isUsedBoostTime", 0L)) < 10 * 60 * 1000) {
+                    - SpUtils.getLong(this, "isUsedBoostTime", 0L)) < 10 * 60 * 1000) {
                 ivAbafaFinalTopBest.setVisibility(View.VISIBLE);
 
                 ivAbafaFinalTopBest2.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class BoostAnimActivity extends SimpleActivity implements FunRecommendLay
         }
 
         // Written after both reads, so the next visit is measured from this one.
-        PreferenceUtils.putLong(this, "isUsedBoostTime", System.currentTimeMillis());
+        SpUtils.putLong(this, "isUsedBoostTime", System.currentTimeMillis());
         tvAbacpprogress.setText(progress + "");
         tvAbacpprogress2.setText(progress + "");
 
@@ -249,7 +249,7 @@ public class BoostAnimActivity extends SimpleActivity implements FunRecommendLay
             for (final ProcessInfo info : processInfos) {
                 if (info.isChecked()) {
                     packNames.add(info.packName);
-                    ThreadPoolManager.getInstance().execute(new Runnable() {
+                    ThreadPoolHelper.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             ActivityManager am = (ActivityManager) BoostAnimActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
@@ -273,6 +273,7 @@ public class BoostAnimActivity extends SimpleActivity implements FunRecommendLay
     @OnClick(R.id.bt_ab_igoreist)
     public void onViewClicked() {
         EventLogger.track("boost_finish_goto_igoreist");
+        startActivity(new Intent(activity, AddIgnoreListActivity.class));
     }
 
     public void showMemoryResult() {
@@ -304,7 +305,7 @@ public class BoostAnimActivity extends SimpleActivity implements FunRecommendLay
     public void onDestroy() {
         super.onDestroy();
 
-        ThreadPoolManager.getInstance().cancel(null);
+        ThreadPoolHelper.getInstance().cancel(null);
     }
 
     public void showDialog() {
@@ -336,7 +337,7 @@ public class BoostAnimActivity extends SimpleActivity implements FunRecommendLay
                 MainActivity.requestBatteryWhitelist(BoostAnimActivity.this);
             }
             if (type == FunRecommendLayout.Type.RESIDENTNOTI) {
-                PreferenceUtils.putBoolean("sp_is_residentnotification", true);
+                SpUtils.putBoolean("sp_is_residentnotification", true);
                 ServiceUtils.startService(this, new Intent(this, DisplayNoticeService.class));
                 ToastUtils.show(this, getResources().getString(R.string.open_success), Toast.LENGTH_SHORT);
             }
