@@ -101,6 +101,7 @@ public class BoostActivity extends SimpleActivity {
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
+				if (mBoostScanView == null) return; // the screen is gone
 				int animatePos = (int) animation.getAnimatedValue();
 				Log.e("BoostActivity", "onAnimationUpdate: " + animatePos);
 				mBoostScanView.setTextViewProgress(String.valueOf(animatePos));
@@ -155,6 +156,7 @@ public class BoostActivity extends SimpleActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (lvAb == null) return; // the screen is gone
 						lvAb.setLayoutAnimation(LayoutAnimUtils.getListLayoutAnimation());
 						lvAb.setAdapter(adapter);
 						adapter.initSelection();
@@ -310,9 +312,9 @@ public class BoostActivity extends SimpleActivity {
 
 	@Override
 	public void onDestroy() {
-		super.onDestroy();
 		// Also stops the scan animation on destruction, which covers exits that bypass the dialog.
 		mBoostScanView.stopAnitimation();
+		super.onDestroy();
 	}
 
 	@Override

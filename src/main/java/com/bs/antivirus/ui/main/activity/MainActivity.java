@@ -10,6 +10,8 @@ import android.support.v7.widget.Toolbar;
 
 import com.bs.antivirus.R;
 import com.bs.antivirus.base.SimpleActivity;
+import com.bs.antivirus.service.LoadMemoryService;
+import com.bs.antivirus.ui.boost.activity.BoostActivity;
 
 import app.common.ToolbarUtils;
 
@@ -27,6 +29,8 @@ public class MainActivity extends SimpleActivity {
     public void initData(Bundle savedInstanceState) {
         ToolbarUtils.setupToolbar(getString(R.string.app_name), (Toolbar) findViewById(R.id.toolbar), this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        openOnClick(R.id.bt_main_boost, BoostActivity.class);
+        startService(new Intent(this, LoadMemoryService.class));
     }
 
     private void openOnClick(int buttonId, final Class<? extends Activity> screen) {
