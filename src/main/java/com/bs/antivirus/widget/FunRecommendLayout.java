@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bs.antivirus.R;
+import com.bs.antivirus.ui.boost.activity.BoostActivity;
 
 import app.common.SpUtils;
 
@@ -39,6 +40,7 @@ public class FunRecommendLayout extends LinearLayout {
      * storage set needPermission, so the listener asks for storage permission first.
      */
     private static final Card[] FEATURE_CARDS = {
+            new Card(Type.BOOST, R.string.memory_boost, R.drawable.ic_fun_boost, BoostActivity.class, false),
     };
 
     private Listener mListener;
