@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bs.antivirus.R;
 import com.bs.antivirus.ui.fullscan.activity.NewFullScanActivity;
+import com.bs.antivirus.ui.boost.activity.BoostActivity;
 
 import app.common.SpUtils;
 
@@ -41,6 +42,7 @@ public class FunRecommendLayout extends LinearLayout {
      */
     private static final Card[] FEATURE_CARDS = {
             new Card(Type.ANTIVIRUS, R.string.full_scan, R.drawable.ic_fun_antivirus, NewFullScanActivity.class, true),
+            new Card(Type.BOOST, R.string.memory_boost, R.drawable.ic_fun_boost, BoostActivity.class, false),
     };
 
     private Listener mListener;

@@ -13,6 +13,8 @@ import com.bs.antivirus.base.SimpleActivity;
 import com.bs.antivirus.ui.fullscan.activity.NewFullScanActivity;
 import com.bs.antivirus.ui.privacyclean.PrivacyCleanActivity;
 import com.bs.antivirus.ui.applock.activity.AppManagerActivity;
+import com.bs.antivirus.service.LoadMemoryService;
+import com.bs.antivirus.ui.boost.activity.BoostActivity;
 
 import app.common.ToolbarUtils;
 
@@ -33,6 +35,8 @@ public class MainActivity extends SimpleActivity {
         openOnClick(R.id.btn_full_scan, NewFullScanActivity.class);
         openOnClick(R.id.btn_privacy_clean, PrivacyCleanActivity.class);
         openOnClick(R.id.btn_app_manager, AppManagerActivity.class);
+        openOnClick(R.id.bt_main_boost, BoostActivity.class);
+        startService(new Intent(this, LoadMemoryService.class));
     }
 
     private void openOnClick(int buttonId, final Class<? extends Activity> screen) {
