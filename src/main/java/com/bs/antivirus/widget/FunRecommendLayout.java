@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bs.antivirus.R;
+import com.bs.antivirus.ui.fullscan.activity.NewFullScanActivity;
+import com.bs.antivirus.ui.boost.activity.BoostActivity;
 import com.bs.antivirus.ui.clean.activity.JunkCleanActivity;
 
 import app.common.SpUtils;
@@ -40,6 +42,8 @@ public class FunRecommendLayout extends LinearLayout {
      * storage set needPermission, so the listener asks for storage permission first.
      */
     private static final Card[] FEATURE_CARDS = {
+            new Card(Type.ANTIVIRUS, R.string.full_scan, R.drawable.ic_fun_antivirus, NewFullScanActivity.class, true),
+            new Card(Type.BOOST, R.string.memory_boost, R.drawable.ic_fun_boost, BoostActivity.class, false),
             new Card(Type.CLEAN, R.string.junk_clean, R.drawable.ic_fun_clean, JunkCleanActivity.class, true),
     };
 

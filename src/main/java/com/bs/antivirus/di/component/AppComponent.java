@@ -3,6 +3,7 @@ package com.bs.antivirus.di.component;
 import android.content.Context;
 
 import com.bs.antivirus.di.module.AppModule;
+import com.bs.antivirus.receiver.PackageAddRemoveReceiver;
 
 import javax.inject.Singleton;
 
@@ -18,4 +19,6 @@ public interface AppComponent {
     DataManager getDataManager();
 
     ActivityComponent activityComponent();
+
+    void inject(PackageAddRemoveReceiver receiver);
 }

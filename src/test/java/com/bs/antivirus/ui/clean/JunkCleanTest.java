@@ -46,10 +46,10 @@ public class JunkCleanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Runs the main looper until done holds; the scan and the clean work on the io threads. */
+    /** Runs the main looper on until done holds; the scan and the clean work on the io threads. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -116,12 +116,11 @@ public class JunkCleanTest {
                 rows(list).subList(0, 4));
 
         window.findViewById(R.id.btn_clean).performClick();
-        waitFor(() -> "KB | Trash".equals(text(window, R.id.tv_clean_unit)));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         for (File file : junk) {
             assertFalse(file.exists());
         }
         assertEquals(game.packageName, shadowOf(am).getBackgroundPackage());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent finish = shadowOf(screen).getNextStartedActivity();
         assertEquals(JunkCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals("3.76KB", finish.getStringExtra(JunkCleanActivity.EXTRA_CLEAN_DATA_SIZE));

@@ -10,6 +10,11 @@ import android.support.v7.widget.Toolbar;
 
 import com.bs.antivirus.R;
 import com.bs.antivirus.base.SimpleActivity;
+import com.bs.antivirus.ui.fullscan.activity.NewFullScanActivity;
+import com.bs.antivirus.ui.privacyclean.PrivacyCleanActivity;
+import com.bs.antivirus.ui.applock.activity.AppManagerActivity;
+import com.bs.antivirus.service.LoadMemoryService;
+import com.bs.antivirus.ui.boost.activity.BoostActivity;
 import com.bs.antivirus.ui.clean.activity.JunkCleanActivity;
 
 import app.common.ToolbarUtils;
@@ -28,6 +33,11 @@ public class MainActivity extends SimpleActivity {
     public void initData(Bundle savedInstanceState) {
         ToolbarUtils.setupToolbar(getString(R.string.app_name), (Toolbar) findViewById(R.id.toolbar), this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        openOnClick(R.id.btn_full_scan, NewFullScanActivity.class);
+        openOnClick(R.id.btn_privacy_clean, PrivacyCleanActivity.class);
+        openOnClick(R.id.btn_app_manager, AppManagerActivity.class);
+        openOnClick(R.id.bt_main_boost, BoostActivity.class);
+        startService(new Intent(this, LoadMemoryService.class));
         openOnClick(R.id.btn_main_junk_clean, JunkCleanActivity.class);
     }
 
