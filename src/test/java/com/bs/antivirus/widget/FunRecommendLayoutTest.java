@@ -36,16 +36,16 @@ public class FunRecommendLayoutTest {
     public void finishScreenCardsWhitelistAndTurnOnResidentNotification() {
         FullScanFinishActivity activity = Robolectric.buildActivity(FullScanFinishActivity.class).setup().get();
         FunRecommendLayout cards = activity.findViewById(R.id.fl_recommend);
-        assertEquals(Arrays.asList("Battery whitelist", "Quick notification"), texts(cards));
+        assertEquals(Arrays.asList("Memory Boost", "Battery whitelist", "Quick notification"), texts(cards));
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedService() != null) {
             // services started by the app itself
         }
 
-        cards.getChildAt(0).performClick();
+        cards.getChildAt(1).performClick();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).getNextStartedActivity().getAction());
 
-        cards.getChildAt(1).performClick();
+        cards.getChildAt(2).performClick();
         assertTrue(SpUtils.getBoolean("sp_is_residentnotification", false));
         assertEquals(DisplayNoticeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
@@ -66,10 +66,10 @@ public class FunRecommendLayoutTest {
         });
 
         cards.autoCheckType(host, FunRecommendLayout.Type.ANTIVIRUS);
-        assertEquals(0, cards.getChildCount());
+        assertEquals(Collections.singletonList("Memory Boost"), texts(cards));
 
         cards.autoCheckType(host, FunRecommendLayout.Type.CLEAN);
-        assertEquals(Collections.singletonList("Full Scan"), texts(cards));
+        assertEquals(Arrays.asList("Full Scan", "Memory Boost"), texts(cards));
         cards.getChildAt(0).performClick();
         Intent intent = (Intent) clicks.get(0);
         assertEquals(NewFullScanActivity.class.getName(), intent.getComponent().getClassName());
