@@ -13,9 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -38,9 +40,13 @@ public class VirusScanApi {
     public static final int MSG_FILE_REPORT = 900;
 
     /**
-     * Per handler, the hashes still waiting for a final report. Only touched on the main thread.
+     * Per handler, one entry per request whose answer is on its way (files with equal content
+     * share a hash, so a hash can be asked several times at once). Only touched on the main thread.
      */
-    private static final Map<Handler, Set<String>> OPEN = new WeakHashMap<>();
+    private static final Map<Handler, List<String>> OPEN = new WeakHashMap<>();
+
+    /** Per handler, the hashes last answered with a partial report (3), which the caller asks again. */
+    private static final Map<Handler, Set<String>> PARTIAL = new WeakHashMap<>();
 
     /**
      * Posts the report to handler as what 900 with obj the VirusResponse, or null when the
@@ -49,6 +55,7 @@ public class VirusScanApi {
      */
     public static void queryFileReport(Context context, final Handler handler, final String md5, Object unused) {
         openHashes(handler).add(md5);
+        partialHashes(handler).remove(md5);
         HttpUrl url = HttpUrl.parse(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL) + "file/report");
         if (url == null) {
             deliver(handler, md5, null);
@@ -85,15 +92,23 @@ public class VirusScanApi {
      * its way, or the service answered with a partial report (3), which the caller asks again.
      */
     public static boolean isQuerying(Handler handler) {
-        Set<String> hashes = OPEN.get(handler);
-        return hashes != null && !hashes.isEmpty();
+        return !openHashes(handler).isEmpty() || !partialHashes(handler).isEmpty();
     }
 
-    private static Set<String> openHashes(Handler handler) {
-        Set<String> hashes = OPEN.get(handler);
+    private static List<String> openHashes(Handler handler) {
+        List<String> hashes = OPEN.get(handler);
+        if (hashes == null) {
+            hashes = new ArrayList<>();
+            OPEN.put(handler, hashes);
+        }
+        return hashes;
+    }
+
+    private static Set<String> partialHashes(Handler handler) {
+        Set<String> hashes = PARTIAL.get(handler);
         if (hashes == null) {
             hashes = new HashSet<>();
-            OPEN.put(handler, hashes);
+            PARTIAL.put(handler, hashes);
         }
         return hashes;
     }
@@ -106,8 +121,9 @@ public class VirusScanApi {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (response == null || response.getResponse_code() != 3) {
-                    openHashes(handler).remove(md5);
+                openHashes(handler).remove(md5);
+                if (response != null && response.getResponse_code() == 3) {
+                    partialHashes(handler).add(md5);
                 }
                 handler.dispatchMessage(Message.obtain(handler, MSG_FILE_REPORT, response));
             }
