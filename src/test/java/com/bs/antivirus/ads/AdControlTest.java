@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bestgo.adsplugin.views.NativeAdContainer;
 import com.facebook.FacebookSdk;
 
 import org.junit.Test;
@@ -53,14 +56,25 @@ public class AdControlTest {
         assertTrue(finished[1]);
     }
 
+    /** Shows the ad, then adds a view the way the ad plugin does when an ad loads; true if it got the listener. */
+    private static boolean adViewGetsListener() {
+        Context context = FacebookSdk.getApplicationContext();
+        FrameLayout container = new FrameLayout(context);
+        boolean[] touched = new boolean[1];
+        AdNativeControl.BoostScanIngNative.showAd(container, (v, e) -> touched[0] = true);
+        NativeAdContainer ad = new NativeAdContainer(context);
+        View adView = new View(context);
+        ad.addView(adView);
+        container.addView(ad);
+        adView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        return touched[0];
+    }
+
     @Test
-    public void nativeAdShowsIntoItsContainerOnlyWhenOn() {
-        FrameLayout container = new FrameLayout(FacebookSdk.getApplicationContext());
+    public void nativeAdViewsGetTheTouchListenerOnlyWhenOn() {
         config("BoostScanIngNativeSwtich", "0");
-        AdNativeControl.BoostScanIngNative.showAd(container, null);
-        assertEquals(0, container.getChildCount());
+        assertFalse(adViewGetsListener());
         config("BoostScanIngNativeSwtich", "1");
-        AdNativeControl.BoostScanIngNative.showAd(container, (v, e) -> true);
-        assertEquals(0, container.getChildCount());
+        assertTrue(adViewGetsListener());
     }
 }

@@ -1,6 +1,7 @@
 package com.bs.antivirus.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.bs.antivirus.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -32,21 +36,38 @@ public class ScanWidgetsTest {
         root.layout(0, 0, 600, 600);
     }
 
+    private static Bitmap frame(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     @Test
-    public void antivirusViewDrawsEachStateAndRunsItsWaves() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void antivirusViewDrawsEachStateAndRunsItsWaves() throws InterruptedException {
         Activity activity = Robolectric.setupActivity(Activity.class);
         AntivirusView view = new AntivirusView(activity, Robolectric.buildAttributeSet().build());
         layOut(activity, view);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
-        for (int state : new int[]{AntivirusView.NEED_SCAN, AntivirusView.SAFE, 2}) {
-            view.setAntiStatus(state);
-            view.draw(canvas);
+        // A point inside the status circle, below its image and text.
+        int[][] colours = {{AntivirusView.NEED_SCAN, R.color.red_anti},
+                {AntivirusView.SAFE, R.color.green_anti}, {2, R.color.orange_anti}};
+        for (int[] stateAndColour : colours) {
+            view.setAntiStatus(stateAndColour[0]);
+            assertEquals(activity.getResources().getColor(stateAndColour[1]), frame(view).getPixel(300, 495));
         }
-        view.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // The rings age by the wall clock: once the last one is gone, a stopped view stays still.
         view.stop();
+        Thread.sleep(3200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        view.draw(canvas);
+        Bitmap still = frame(view);
+        Thread.sleep(200);
+        assertTrue(still.sameAs(frame(view)));
+
+        view.start();
+        Bitmap first = frame(view);
+        Thread.sleep(200);
+        assertFalse(first.sameAs(frame(view)));
     }
 
     @Test
