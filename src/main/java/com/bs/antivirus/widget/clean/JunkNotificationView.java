@@ -23,9 +23,6 @@ import app.common.RxSchedulers;
 import app.common.SpUtils;
 import app.util.JunkSizeCalculator;
 
-import java.math.BigDecimal;
-import java.util.Random;
-
 public class JunkNotificationView {
 
     public static final int ID_JUNK_NOTIFICATION = 1800;
@@ -37,16 +34,6 @@ public class JunkNotificationView {
         //获取NotificationManager实例
         NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         //实例化NotificationCompat.Builde并设置相关属性
-
-        // random junk size between 0 and 2 GB, rounded to two decimals
-        double ramdomJunksize = new Random().nextDouble() * 2.0;
-        // The displayed size is a random value from 0.00 to 2.00, rounded half-up to two places;
-        // for example, 1.2371 becomes 1.24. String.valueOf drops trailing zeros, so 1.50 shows as
-        // "1.5GB".
-        BigDecimal b = new BigDecimal(ramdomJunksize);
-        double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        // The junksizestr argument is replaced here, so the caller's value is never shown.
-        junksizestr = String.valueOf(f1) + "GB";
 
         NotificationCompat.Builder builder;
         // Channels exist from API 26. Creating one with an existing id again does not change its

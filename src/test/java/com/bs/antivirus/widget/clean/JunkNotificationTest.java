@@ -63,7 +63,7 @@ public class JunkNotificationTest {
     public void junkNotificationShowsItsOwnSize() {
         JunkNotificationView.createNotification(app, "1.50MB");
         Notification notification = shadowOf(manager).getNotification(JunkNotificationView.ID_JUNK_NOTIFICATION);
-        assertTrue(junkText(app, notification).matches("[0-2](\\.\\d+)?GB of junk left behind\\. Clean it now\\?"));
+        assertEquals("1.50MB of junk left behind. Clean it now?", junkText(app, notification));
         assertEquals("JunkClean通知栏", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("from"));
     }
 }

@@ -63,11 +63,12 @@ public class AtRiskAdapter extends BaseRecyclerAdapter<MD5Entity> {
                 }
             }
             // Only the first non-safe result is shown, and HashMap iteration order decides which
-            // one that is. With no results, the description text is left unchanged.
+            // one that is. With no results, the description is empty.
+            String description = null;
             if (resultList.size() > 0) {
-                String description = ((AntivirusScanResult) resultList.get(0)).getResult();
-                ((ItemViewHolder) holder).descriptionTv.setText(description);
+                description = ((AntivirusScanResult) resultList.get(0)).getResult();
             }
+            ((ItemViewHolder) holder).descriptionTv.setText(description);
             Drawable drawable = AppsManager.getInstance().getIconOrDefault(packageName);
             ((ItemViewHolder) holder).mIvAppLogo.setImageDrawable(drawable);
             ((ItemViewHolder) holder).mTvAppName.setText(appName);
@@ -77,8 +78,13 @@ public class AtRiskAdapter extends BaseRecyclerAdapter<MD5Entity> {
                                                                                 public void onClick(View view) {
                                                                                     // Uninstall is handed to the listener from
                                                                                     // setOnItemClickListener, which has to be set before
-                                                                                    // an item is clicked.
-                                                                                    itemClickListener.onUninstallClick(position, packageName);
+                                                                                    // an item is clicked. The row's position is read at
+                                                                                    // click time, as for ignore.
+                                                                                    int adapterPosition = holder.getAdapterPosition();
+                                                                                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                                                                                        return;
+                                                                                    }
+                                                                                    itemClickListener.onUninstallClick(adapterPosition, packageName);
                                                                                 }
                                                                             }
             );

@@ -63,8 +63,13 @@ public class PrivacyAdapter extends BaseRecyclerAdapter<PermissionsInfo> {
                 @Override
                 public void onClick(View view) {
                     // Uninstall is handed to the listener from setOnItemClickListener, which has
-                    // to be set before an item is clicked.
-                    itemClickListener.onUninstallClick(position, data.get(position).getPackageName());
+                    // to be set before an item is clicked. The row's position is read at click
+                    // time, as for ignore.
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    itemClickListener.onUninstallClick(adapterPosition, data.get(adapterPosition).getPackageName());
                 }
             });
 
@@ -88,8 +93,12 @@ public class PrivacyAdapter extends BaseRecyclerAdapter<PermissionsInfo> {
                 @Override
                 public void onClick(View view) {
                     // The item is handed over through the PermissionsInfoHolder singleton, and the
-                    // Intent carries no extras.
-                    PermissionsInfoHolder.getInstance().setPermissionsInfo(data.get(position));
+                    // Intent carries no extras. The row's position is read at click time.
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    PermissionsInfoHolder.getInstance().setPermissionsInfo(data.get(adapterPosition));
                     Intent intent=new Intent(mContext, PermissionDetailActivity.class);
                     mContext.startActivity(intent);
                 }

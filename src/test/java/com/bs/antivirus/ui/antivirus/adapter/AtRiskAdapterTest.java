@@ -75,7 +75,11 @@ public class AtRiskAdapterTest {
         list.getChildAt(0).findViewById(R.id.unistall_tv).performClick();
         assertEquals(Arrays.asList("0 com.bs.antivirus"), uninstalls);
 
-        list.getChildAt(1).findViewById(R.id.ignore_tv).performClick();
+        // The row left after an ignore hands on its new position.
+        list.getChildAt(0).findViewById(R.id.ignore_tv).performClick();
         assertEquals(1, adapter.getItemCount());
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.unistall_tv).performClick();
+        assertEquals(Arrays.asList("0 com.bs.antivirus", "0 com.example.gone"), uninstalls);
     }
 }

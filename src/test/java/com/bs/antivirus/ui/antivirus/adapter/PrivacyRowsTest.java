@@ -96,6 +96,11 @@ public class PrivacyRowsTest {
         row(0).findViewById(R.id.ignore_tv).performClick();
         assertEquals(2, adapter.getItemCount());
         assertEquals("b.second app", text(row(0), R.id.app_name_tv));
+        // The rows left after an ignore act on their own app.
+        row(0).findViewById(R.id.unistall_tv).performClick();
+        assertEquals(Arrays.asList("uninstall 1 b.second", "uninstall 0 b.second"), actions);
+        row(0).findViewById(R.id.right_img).performClick();
+        assertEquals("b.second", PermissionsInfoHolder.getInstance().getPermissionsInfo().getPackageName());
     }
 
     @Test
