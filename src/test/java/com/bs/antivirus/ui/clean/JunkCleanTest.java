@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -159,5 +162,24 @@ public class JunkCleanTest {
         assertEquals(JunkCleanFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertNull(finish.getStringExtra(JunkCleanActivity.EXTRA_CLEAN_DATA_SIZE));
         assertTrue(screen.isFinishing());
+    }
+
+    private static void confirmExit(Activity screen) {
+        screen.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void exitConfirmedDuringCountdownOpensNoFinishScreen() {
+        CleaningActivity cleaning = Robolectric.buildActivity(CleaningActivity.class).setup().get();
+        confirmExit(cleaning);
+        JunkCleanActivity junk = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        junk.showCleanSize("1.50", "M");
+        junk.startCleanCountdown();
+        confirmExit(junk);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(cleaning).getNextStartedActivity());
+        assertNull(shadowOf(junk).getNextStartedActivity());
+        assertTrue(cleaning.isFinishing() && junk.isFinishing());
     }
 }

@@ -40,6 +40,7 @@ public class CleaningActivity extends SimpleActivity {
     TextView mTvScanFinishRate;
     @BindView(R.id.rl_root_layout)
     RelativeLayout mRlRootLayout;
+    private Runnable finishTask;
 
     @Override
     public int getLayoutId() {
@@ -68,17 +69,18 @@ public class CleaningActivity extends SimpleActivity {
         animation2.setInterpolator(new LinearInterpolator());
         mIvProgress.startAnimation(animation2);
 
-        // The finish screen opens 3000 ms after setup, whatever the user is doing. finish() is
-        // called before startActivity(), and both are queued, so this screen is not left on the
-        // back stack.
-        mIvScanFan.postDelayed(new Runnable() {
+        // The finish screen opens 3000 ms after setup, unless the user has confirmed leaving.
+        // finish() is called before startActivity(), and both are queued, so this screen is not
+        // left on the back stack.
+        finishTask = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(CleaningActivity.this, JunkCleanFinishActivity.class);
                 finish();
                 startActivity(intent);
             }
-        }, 3000);
+        };
+        mIvScanFan.postDelayed(finishTask, 3000);
 
         // Counts 200 down to 0, starting 200 ms late and running 2000 ms. It reaches 0 at 2200 ms,
         // before the 3000 ms jump to the finish screen.
@@ -121,6 +123,7 @@ public class CleaningActivity extends SimpleActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         EventLogger.getInstance(activity).logEvent("JunkCleaning页面_退出dialog_confirm","confirm");
+                        mIvScanFan.removeCallbacks(finishTask);
                         finish();
                     }
                 })

@@ -122,6 +122,8 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
     private float sizeValue;
     private String junkSize;
     private String junkUnit;
+    private String cleanUnit;
+    private Runnable cleanDoneTask;
 
     @Override
     public int getLayoutId() {
@@ -292,9 +294,9 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
             }
         });
         valueAnimator.start();
-        // Runs 3000 ms in, after the 200 ms delay plus 2000 ms countdown has ended. It stores the
-        // finish time, then shows the full-screen ad.
-        mIvScanFan.postDelayed(new Runnable() {
+        // Runs 3000 ms in, after the 200 ms delay plus 2000 ms countdown has ended, unless the
+        // user has confirmed leaving. It stores the finish time, then shows the full-screen ad.
+        cleanDoneTask = new Runnable() {
             @Override
             public void run() {
 
@@ -303,14 +305,15 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
                     @Override
                     public void finish(boolean isSuccess) {
                         Intent intent = new Intent(activity, JunkCleanFinishActivity.class);
-                        intent.putExtra(JunkCleanActivity.EXTRA_CLEAN_DATA_SIZE, cleanSizeText + mTvJunkUnit.getText().toString());
+                        intent.putExtra(JunkCleanActivity.EXTRA_CLEAN_DATA_SIZE, cleanSizeText + cleanUnit);
                         JunkCleanActivity.this.finish();
                         startActivity(intent);
                     }
                 });
 
             }
-        }, 3000);
+        };
+        mIvScanFan.postDelayed(cleanDoneTask, 3000);
     }
 
     @Override
@@ -321,6 +324,7 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
         if (!unit.contains("B")) {
             unit = unit + "B";
         }
+        cleanUnit = unit;
         mTvCleanUnit.setText(unit + " | " + activity.getResources().getString(R.string.trash));
         mTvSelectedSize.setText(getResources().getString(R.string.selected) + size + unit);
     }
@@ -453,6 +457,7 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
     private void onExitConfirm(DialogInterface dialog, int which) {
         EventLogger.getInstance(activity).logEvent("JunkClea页面_退出弹框_confirm","JunkClea页面_退出弹框_confirm");
 
+        mIvScanFan.removeCallbacks(cleanDoneTask);
         finish();
     }
 
