@@ -144,6 +144,9 @@ public class AppsManager {
      * caller can end the load.
      */
     public Disposable loadIcon(String packageName, ImageView view) {
+        // The tag lets applyIcon tell whether the view still wants this package when a load
+        // finishes, e.g. after a recycled row was rebound.
+        view.setTag(R.id.pkName, packageName);
         if (TextHelper.isEmpty(packageName)) {
             view.setImageResource(R.mipmap.ic_launcher_default);
             return null;
@@ -153,9 +156,6 @@ public class AppsManager {
             view.setImageDrawable(icon);
         } else {
             view.setImageResource(R.mipmap.ic_launcher_default);
-            // The tag lets applyIcon tell whether the view still wants this package when the load
-            // finishes, e.g. after a recycled row was rebound.
-            view.setTag(R.id.pkName, packageName);
             return Flowable.create(emitter -> emitIcon(packageName, emitter), BackpressureStrategy.BUFFER)
                     .compose(RxSchedulers.iconSchedulers())
                     .subscribe(appIcon -> applyIcon(view, (AppIcon) appIcon),
@@ -218,12 +218,10 @@ public class AppsManager {
     }
 
     private static void applyIcon(ImageView imageView, AppIcon appIcon) throws Exception {
-        // Sets the icon only if the view's tag still names this package; otherwise it resets the
-        // view to the default.
+        // Sets the icon only if the view's tag still names this package; otherwise the view shows
+        // what its newer load set.
         if (imageView != null && appIcon.getPackageName().equals(imageView.getTag(R.id.pkName))) {
             imageView.setImageDrawable(appIcon.getDrawable());
-        } else if (imageView != null) {
-            imageView.setImageResource(R.mipmap.ic_launcher_default);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 
 import common.util.WhiteListStore;
+import io.reactivex.disposables.Disposable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsManagerTest {
@@ -101,6 +103,14 @@ public class AppsManagerTest {
         shadowOf(MyApplication.getInstance().getPackageManager()).setApplicationIcon("com.example.icon", new ColorDrawable(Color.RED));
         manager.loadIcon("com.example.icon", view);
         waitFor(() -> manager.getIcon("com.example.icon") != null);
+
+        // A load still running when the view is rebound to a cached icon leaves that icon shown.
+        install("com.example.slow", false);
+        shadowOf(MyApplication.getInstance().getPackageManager()).setApplicationIcon("com.example.slow", new ColorDrawable(Color.BLUE));
+        Disposable slow = manager.loadIcon("com.example.slow", view);
+        manager.loadIcon("com.example.icon", view);
+        waitFor(slow::isDisposed);
+        assertSame(manager.getIcon("com.example.icon"), view.getDrawable());
         MyApplication.getInstance().onLowMemory();
         assertNull(manager.getIcon("com.example.icon"));
     }
