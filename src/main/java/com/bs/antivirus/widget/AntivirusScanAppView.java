@@ -146,6 +146,8 @@ public class AntivirusScanAppView extends LinearLayout {
     public void startAnim() {
         generateView();
         if (mValueAnimator != null && mValueAnimator.isRunning()) {
+            // cancel() also fires onAnimationEnd, which must not start a second loop
+            mAnimRun = false;
             mValueAnimator.cancel();
             mValueAnimator = null;
         }

@@ -10,16 +10,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bs.antivirus.R;
+import com.bs.antivirus.widget.clean.ConfettiView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -78,9 +81,25 @@ public class ScanWidgetsTest {
         view.setPks(Arrays.asList("a.one", "a.two", "a.three", "a.four", "a.five", "a.six"));
         view.startAnim();
         assertEquals(4, view.getChildCount());
+        // A restart while sliding moves on by one row: one loop runs.
+        view.startAnim();
+        assertEquals("a.five", view.getChildAt(0).getTag(R.id.pkName));
         view.stopAnim();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(-app.common.DensityUtils.dip2px(activity, 80),
                 ((LinearLayout.LayoutParams) view.getChildAt(0).getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void confettiStopsSpawningOnceDetached() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ConfettiView view = new ConfettiView(activity);
+        layOut(activity, view);
+        assertEquals(5, view.getChildCount());
+        // Once detached, no new pieces come (frames held, so the first five stay in flight).
+        ShadowChoreographer.setPaused(true);
+        ((ViewGroup) view.getParent()).removeView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, view.getChildCount());
     }
 }

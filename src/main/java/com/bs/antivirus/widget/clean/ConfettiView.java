@@ -156,6 +156,13 @@ public class ConfettiView extends FrameLayout {
         mScreenHeight = mScreenHeight > 0 ? mScreenHeight : 800;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A detached view spawns no more pieces.
+        mHandler.removeMessages(CREATE_VIEW);
+    }
+
     private void setAnim(final ImageView imageView,int conLeft,int conTop) {
         int startX = 0;
         int startY = 0;
