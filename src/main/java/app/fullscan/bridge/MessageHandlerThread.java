@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class MessageHandlerThread extends HandlerThread implements Handler.Callback {
 
-  private Handler mHandler;
+  private volatile Handler mHandler;
   private Context mContext;
   private ExecutorService executor;
   private LooperPreparedListener listener;
@@ -44,9 +44,17 @@ public class MessageHandlerThread extends HandlerThread implements Handler.Callb
 
   @Override
   public boolean quitSafely() {
-    // Clearing the handler first turns later sendMessage and sendDelayedMessage calls into no-ops.
+    // Clearing the handler first turns later post, remove and send calls into no-ops.
     mHandler = null;
     return super.quitSafely();
+  }
+
+  @Override
+  public void run() {
+    super.run();
+    // The looper has ended: the executor finishes the fetches already queued and then ends its
+    // worker thread.
+    executor.shutdown();
   }
 
   public Handler getHandler() {
@@ -156,53 +164,60 @@ public class MessageHandlerThread extends HandlerThread implements Handler.Callb
     if (isAdReady) {
       sendMessage(R.integer.tmnoti_msg_show_dialog, msg.obj);
     } else if (msg.arg1 > msg.arg2){ // 如果没超过检查广告加载的最大时长
-      // The copy is needed because the looper recycles msg once handleMessage returns.
-      Message newMsg = Message.obtain(msg);
-      this.mHandler.sendMessageDelayed(newMsg, TimeUnit.SECONDS.toMillis(1));
+      // The copy is needed because the looper recycles msg once handleMessage returns. After
+      // quitSafely no retry is queued.
+      Handler handler = this.mHandler;
+      if (handler != null)
+        handler.sendMessageDelayed(Message.obtain(msg), TimeUnit.SECONDS.toMillis(1));
     }
   }
 
   public void postEmptyMessage(@IntegerRes int toWhat) {
-    if (this.listener != null) {
+    // One read of the handler, so a quitSafely on another thread cannot null it mid-call.
+    Handler handler = this.mHandler;
+    if (handler != null) {
       Resources r = this.mContext.getResources();
       int messageType = r.getInteger(toWhat);
       // Dropping any pending message of this type first leaves at most one queued, so repeated
       // posts coalesce.
-      this.mHandler.removeMessages(messageType);
-      this.mHandler.sendEmptyMessage(messageType);
+      handler.removeMessages(messageType);
+      handler.sendEmptyMessage(messageType);
     }
   }
 
   public void removeMessages(@IntegerRes int messageType) {
-    if (this.listener != null) {
+    Handler handler = this.mHandler;
+    if (handler != null) {
       Resources r = this.mContext.getResources();
       int msgType = r.getInteger(messageType);
-      mHandler.removeMessages(msgType);
+      handler.removeMessages(msgType);
     }
   }
 
   public void sendMessage(@IntegerRes int messageType, Object data) {
-    if (this.mHandler == null)
+    Handler handler = this.mHandler;
+    if (handler == null)
       return;
 
     Resources r = this.mContext.getResources();
     int msgType = r.getInteger(messageType);
     // Only a pending message with the same code and the same data object is replaced. Null data
     // clears every pending message of that code.
-    mHandler.removeMessages(msgType, data);
-    mHandler.sendMessage(mHandler.obtainMessage(msgType, data));
+    handler.removeMessages(msgType, data);
+    handler.sendMessage(handler.obtainMessage(msgType, data));
   }
 
   public void sendDelayedMessage(@IntegerRes int messageType, Object data, int arg1, long delay) {
-    if (this.mHandler == null)
+    Handler handler = this.mHandler;
+    if (handler == null)
       return;
 
     Resources r = this.mContext.getResources();
     int msgType = r.getInteger(messageType);
-    mHandler.removeMessages(msgType, data);
+    handler.removeMessages(msgType, data);
     // arg1 is the most checks handleAdResult allows; arg2 starts at 0 as its running count.
-    Message msg = mHandler.obtainMessage(msgType, arg1, 0, data);
-    this.mHandler.sendMessageDelayed(msg, delay);
+    Message msg = handler.obtainMessage(msgType, arg1, 0, data);
+    handler.sendMessageDelayed(msg, delay);
   }
 
   public interface LooperPreparedListener {

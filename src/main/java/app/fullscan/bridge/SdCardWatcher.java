@@ -126,14 +126,18 @@ public class SdCardWatcher extends FileObserver {
 
     @Override
     public void stopWatching() {
-        if (watchers == null)
-            return;
-        for (SubdirWatcher watcher : watchers) {
-            watcher.stopWatching();
+        // The same lock as watchTree: a walk still running ends first, so every watcher it
+        // started is stopped here.
+        synchronized (SdCardWatcher.class) {
+            if (watchers == null)
+                return;
+            for (SubdirWatcher watcher : watchers) {
+                watcher.stopWatching();
+            }
+            // Setting the list to null lets a later watchTree build it again.
+            watchers.clear();
+            watchers = null;
         }
-        // Setting the list to null lets a later watchTree build it again.
-        watchers.clear();
-        watchers = null;
     }
 
     @Override
