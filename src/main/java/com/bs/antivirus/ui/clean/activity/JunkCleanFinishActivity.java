@@ -157,7 +157,7 @@ public class JunkCleanFinishActivity extends SimpleActivity implements FunRecomm
         // 20dp at density 3 is 60. That gives (1080 - 90 - 400 - 60) / 2 = 265.
         float toX = (float) ((mRlRootLayout.getWidth() - mStarsTwinkleView.getWidth() * starsScale - mTvNoTrash.getWidth() * textScale - (DensityUtils.dip2px(activity, horizontalGap))) / 2);
 
-        float startX = toX - imageViewX - (mStarsTwinkleView.getHeight() - (float) mStarsTwinkleView.getHeight() * starsScale) / 2;
+        float startX = toX - imageViewX - (mStarsTwinkleView.getWidth() - (float) mStarsTwinkleView.getWidth() * starsScale) / 2;
         // Places the text's left edge one gap to the right of the scaled stars.
         float endX = toX + mStarsTwinkleView.getWidth() * starsScale + DensityUtils.dip2px(activity, horizontalGap) - fromX;
 

@@ -183,11 +183,11 @@ public class FullScanActivity extends BaseActivity<FullScanPresenter> implements
                 return;
             }
             if (mCount <= 0) {
-                mTvScanFilePath.setText(result.file.getAbsolutePath() + result.file.getName());
+                mTvScanFilePath.setText(result.file.getAbsolutePath());
 
             } else if (mCurrentFileCount >= mCount) {
                 mAntivirusScanView.setTextViewProgress(String.valueOf(100));
-                mTvScanFilePath.setText(result.file.getAbsolutePath() + result.file.getName());
+                mTvScanFilePath.setText(result.file.getAbsolutePath());
             } else {
                 if (count != 0) {
                     int progress = index * 100 / count;
@@ -198,7 +198,7 @@ public class FullScanActivity extends BaseActivity<FullScanPresenter> implements
                         progress = 100;
                     }
                     mAntivirusScanView.setTextViewProgress(String.valueOf(progress));
-                    mTvScanFilePath.setText(result.file.getAbsolutePath() + result.file.getName());
+                    mTvScanFilePath.setText(result.file.getAbsolutePath());
                 }
             }
         } catch (IndexOutOfBoundsException e) {

@@ -147,7 +147,7 @@ public class FullScanFinishActivity extends SimpleActivity implements FunRecomme
         // px scaled logo, 400 px title and 48 px gap give (1080 - 70 - 400 - 48)/2 = 281 px. The
         // next line removes the shift that center scaling adds to the left edge.
         float logoTranslationX = translateLaterMargin - logoX;
-        logoTranslationX -= (mIvScanFinishLogo.getHeight() - mIvScanFinishLogo.getHeight() * logoScale) / 2;               //微调
+        logoTranslationX -= (mIvScanFinishLogo.getWidth() - mIvScanFinishLogo.getWidth() * logoScale) / 2;               //微调
         // Both text lines start at margin + scaled logo width + gap. The scale correction is 0
         // while textScale is 1.0.
         float title1TranslationX = (mIvScanFinishLogo.getWidth() * logoScale) + translateLaterMargin + DensityUtils.dip2px(activity, horizontalGapDp) - (mTvScanAllSafe.getWidth() - mTvScanAllSafe.getWidth() * textScale) / 2 - titleX;

@@ -471,7 +471,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
                                     }
                                     mAntivirusScanView.setTextViewProgress(String.valueOf(current));
                                 }
-                                mTvScanFilePath.setText(dirs.getAbsolutePath() + file.getName());
+                                mTvScanFilePath.setText(file.getAbsolutePath());
                                 Log.e("NewFullScanActivity", "run: scanfileCount-------------" + count);
                             } else {
                                 // Throttles UI updates to roughly 800 over the whole scan. For
@@ -486,7 +486,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
                                     current = 100;
                                 }
                                 mAntivirusScanView.setTextViewProgress(String.valueOf(current));
-                                mTvScanFilePath.setText(dirs.getAbsolutePath() + file.getName());
+                                mTvScanFilePath.setText(file.getAbsolutePath());
                                 Log.e("NewFullScanActivity", "run: scanfileCount-------------" + count);
                             }
                         } catch (IndexOutOfBoundsException e) {
