@@ -166,9 +166,10 @@ public class MessageHandlerThread extends HandlerThread implements Handler.Callb
     } else if (msg.arg1 > msg.arg2){ // 如果没超过检查广告加载的最大时长
       // The copy is needed because the looper recycles msg once handleMessage returns. After
       // quitSafely no retry is queued.
+      Message newMsg = Message.obtain(msg);
       Handler handler = this.mHandler;
       if (handler != null)
-        handler.sendMessageDelayed(Message.obtain(msg), TimeUnit.SECONDS.toMillis(1));
+        handler.sendMessageDelayed(newMsg, TimeUnit.SECONDS.toMillis(1));
     }
   }
 
