@@ -17,7 +17,7 @@ public class DensityUtils {
     }
 
     /** Context-free form through the system resources. */
-    public static int a(int dp) {
+    public static int dip2px(int dp) {
         return toPx(Resources.getSystem().getDisplayMetrics().density, dp);
     }
 

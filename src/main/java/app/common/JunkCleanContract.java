@@ -20,10 +20,10 @@ public interface JunkCleanContract {
         void showScanProgress(String progress);
 
         /** The junk found so far, a number such as "12.50". */
-        void showJunkSize(String progress);
+        void showJunkSize(String size);
 
         /** The unit of that number, such as "M". */
-        void showJunkUnit(String progress);
+        void showJunkUnit(String unit);
 
         void startCleanCountdown();
 

@@ -27,7 +27,7 @@ public class ProcessUtils {
     public static ArrayList<ProcessInfo> getRunningProcesses(Context context, boolean userAppsOnly) {
         PackageManager pm = context.getPackageManager();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<String> whiteList = new WhiteListStore(context).getList(WhiteListStore.TAG);
+        List<String> whiteList = new WhiteListStore(context).getList(WhiteListStore.WHITE_LIST_KEY);
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes == null) {
             return new ArrayList<>();
@@ -66,7 +66,7 @@ public class ProcessUtils {
     /** Installed user apps that may be added to the white list (unchecked, no memory). */
     public static ArrayList<ProcessInfo> getIgnoreCandidates(Context context) {
         PackageManager pm = context.getPackageManager();
-        List<String> whiteList = new WhiteListStore(context).getList(WhiteListStore.TAG);
+        List<String> whiteList = new WhiteListStore(context).getList(WhiteListStore.WHITE_LIST_KEY);
         ArrayList<ProcessInfo> list = new ArrayList<>();
         for (ApplicationInfo app : pm.getInstalledApplications(0)) {
             if (!isSystem(app) && isCandidate(context, app, whiteList)) {

@@ -14,9 +14,4 @@ public class ScreenUtils {
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
-
-    /** Screen width. */
-    public static int i(Context context) {
-        return getScreenWidth(context);
-    }
 }

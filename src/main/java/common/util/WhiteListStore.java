@@ -12,12 +12,12 @@ import java.util.Set;
 import app.common.SpUtils;
 
 /**
- * Package lists (the boost white list under {@link #TAG}) kept as string sets in the app's
+ * Package lists (the boost white list under {@link #WHITE_LIST_KEY}) kept as string sets in the app's
  * preferences file.
  */
 public class WhiteListStore {
 
-    public static final String TAG = "white_list";
+    public static final String WHITE_LIST_KEY = "white_list";
 
     private final SharedPreferences mSp;
 

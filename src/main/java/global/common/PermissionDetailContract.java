@@ -10,13 +10,13 @@ import com.bs.antivirus.model.bean.privacyclean.PermissionsInfo;
  */
 public interface PermissionDetailContract {
 
-    interface View2 {
+    interface View {
         void onPermissionsLoaded(PermissionsInfo permissionsInfo);
 
         Context getContext();
     }
 
-    interface Presenter extends BasePresenter<View2> {
+    interface Presenter extends BasePresenter<View> {
         void loadPermissionsInfo();
     }
 }

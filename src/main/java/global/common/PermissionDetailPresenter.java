@@ -10,7 +10,7 @@ import javax.inject.Inject;
 /**
  * Hands the detail screen the app that the opening screen put in PermissionsInfoHolder.
  */
-public class PermissionDetailPresenter extends RxPresenter<PermissionDetailContract.View2> implements PermissionDetailContract.Presenter {
+public class PermissionDetailPresenter extends RxPresenter<PermissionDetailContract.View> implements PermissionDetailContract.Presenter {
 
     @Inject
     public PermissionDetailPresenter() {

@@ -12,13 +12,13 @@ import java.util.ArrayList;
  */
 public interface PrivacyCleanContract {
 
-    interface View2 {
+    interface View {
         void onPermissionsLoaded(ArrayList<PermissionsInfo> permissionsInfolist);
 
         Context getContext();
     }
 
-    interface Presenter extends BasePresenter<View2> {
+    interface Presenter extends BasePresenter<View> {
         /**
          * Builds the list off the main thread; the result arrives later through onPermissionsLoaded.
          */

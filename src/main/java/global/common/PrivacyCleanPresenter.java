@@ -20,7 +20,7 @@ import javax.inject.Inject;
 /**
  * Lists the user apps that request at least one dangerous permission.
  */
-public class PrivacyCleanPresenter extends RxPresenter<PrivacyCleanContract.View2> implements PrivacyCleanContract.Presenter {
+public class PrivacyCleanPresenter extends RxPresenter<PrivacyCleanContract.View> implements PrivacyCleanContract.Presenter {
 
     @Inject
     public PrivacyCleanPresenter() {

@@ -36,7 +36,7 @@ public class IgnoreListAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ProcessInfo info = mList.remove(position);
-                new WhiteListStore(mActivity).add(WhiteListStore.TAG, info.getPackName());
+                new WhiteListStore(mActivity).add(WhiteListStore.WHITE_LIST_KEY, info.getPackName());
                 notifyDataSetChanged();
             }
         });

@@ -29,7 +29,7 @@ public class ProcessCacheUtils {
         if (cached == null) {
             return null;
         }
-        List<String> whiteList = new WhiteListStore(context).getList(WhiteListStore.TAG);
+        List<String> whiteList = new WhiteListStore(context).getList(WhiteListStore.WHITE_LIST_KEY);
         ArrayList<ProcessInfo> list = new ArrayList<>();
         for (ProcessInfo info : cached) {
             if (!whiteList.contains(info.packName)) {

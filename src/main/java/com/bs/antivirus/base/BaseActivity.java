@@ -6,7 +6,7 @@ import com.bs.antivirus.di.component.ActivityComponent;
 import javax.inject.Inject;
 
 /**
- * A screen with an injected presenter: initView2 injects it, then the screen is attached as its view.
+ * A screen with an injected presenter: initInject injects it, then the screen is attached as its view.
  */
 public abstract class BaseActivity<T extends BasePresenter> extends SimpleActivity {
 
@@ -16,7 +16,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends SimpleActivi
     @Override
     @SuppressWarnings("unchecked")
     protected void onViewCreated() {
-        initView2();
+        initInject();
         if (presenter != null) {
             presenter.attachView(this);
         }
@@ -25,7 +25,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends SimpleActivi
     /**
      * Injection hook: screens call createComponent().inject(this) here.
      */
-    public void initView2() {
+    public void initInject() {
     }
 
     protected ActivityComponent createComponent() {

@@ -366,7 +366,7 @@ public class AppsManager {
 
                 // The whitelist is read again for each non-system app.
                 List<String> whiteList = new WhiteListStore(MyApplication.getInstance())
-                        .getList(WhiteListStore.TAG);
+                        .getList(WhiteListStore.WHITE_LIST_KEY);
                 //过滤本应用和白名单列表包名
                 if (!whiteList.contains(applicationInfo.packageName)
                         && !applicationInfo.packageName

@@ -124,7 +124,7 @@ public class AntivirusView extends View {
 
         mCircleWavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mCircleWavePaint.setStyle(Paint.Style.FILL);
-        mCircleWavePaint.setStrokeWidth(DensityUtils.a(2));
+        mCircleWavePaint.setStrokeWidth(DensityUtils.dip2px(2));
 
         //初始化一些圈子
         initSomeCircle(4);
@@ -212,8 +212,8 @@ public class AntivirusView extends View {
         String showText = getResources().getString(R.string.scan_big);
         String showText2 = getResources().getString(R.string.virus_privacy);
 
-        // Text size scales with mViewWidth divided by ScreenUtils.i(mContext).
-        mTextPaint.setTextSize(DensityUtils.dip2px(mContext, 25) * mViewWidth / ScreenUtils.i(mContext));
+        // Text size scales with mViewWidth divided by ScreenUtils.getScreenWidth(mContext).
+        mTextPaint.setTextSize(DensityUtils.dip2px(mContext, 25) * mViewWidth / ScreenUtils.getScreenWidth(mContext));
 
 
         if (mAntiStauts == NEED_SCAN) {
@@ -245,7 +245,7 @@ public class AntivirusView extends View {
         layout.draw(canvas);
 
 
-        mTextPaint.setTextSize(DensityUtils.dip2px(mContext, 15) * mViewWidth / ScreenUtils.i(mContext));
+        mTextPaint.setTextSize(DensityUtils.dip2px(mContext, 15) * mViewWidth / ScreenUtils.getScreenWidth(mContext));
         // canvas.restore does not reset the paint. The next call sets size, colour and typeface
         // again before drawing.
         mTextPaint.setTypeface(null);

@@ -67,7 +67,7 @@ public class AppsManagerTest {
         install("com.example.user", false);
         install("com.example.system", true);
         install("com.example.ignored", false);
-        new WhiteListStore(MyApplication.getInstance()).add(WhiteListStore.TAG, "com.example.ignored");
+        new WhiteListStore(MyApplication.getInstance()).add(WhiteListStore.WHITE_LIST_KEY, "com.example.ignored");
 
         AppsManager manager = AppsManager.getInstance();
         manager.loadAppInfos();

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * Shows the dangerous permission groups of one app and offers to uninstall it.
  */
-public class PermissionDetailActivity extends BaseActivity<PermissionDetailPresenter> implements PrivacyDetialsAdapter.OnItemClickListener, PermissionDetailContract.View2 {
+public class PermissionDetailActivity extends BaseActivity<PermissionDetailPresenter> implements PrivacyDetialsAdapter.OnItemClickListener, PermissionDetailContract.View {
     @BindView(R.id.recycleview)
     RecyclerView mRecyclerView;
     @BindView(R.id.toolbar)
@@ -58,7 +58,7 @@ public class PermissionDetailActivity extends BaseActivity<PermissionDetailPrese
     }
 
     @Override
-    public void initView2() {
+    public void initInject() {
         createComponent().inject(this);
     }
 

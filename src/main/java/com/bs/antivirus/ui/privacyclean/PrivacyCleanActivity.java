@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Lists apps with their dangerous permission counts. Tapping a row opens PermissionDetailActivity.
  */
-public class PrivacyCleanActivity extends BaseActivity<PrivacyCleanPresenter> implements PrivacyCleanAdapter.OnItemClickListener, PrivacyCleanContract.View2 {
+public class PrivacyCleanActivity extends BaseActivity<PrivacyCleanPresenter> implements PrivacyCleanAdapter.OnItemClickListener, PrivacyCleanContract.View {
     @BindView(R.id.recycleview)
     RecyclerView mRecyclerView;
     @BindView(R.id.toolbar)
@@ -48,7 +48,7 @@ public class PrivacyCleanActivity extends BaseActivity<PrivacyCleanPresenter> im
     }
 
     @Override
-    public void initView2() {
+    public void initInject() {
         createComponent().inject(this);
     }
 

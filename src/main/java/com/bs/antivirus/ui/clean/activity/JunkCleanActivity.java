@@ -209,7 +209,7 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
     }
 
     @Override
-    public void initView2() {
+    public void initInject() {
         createComponent().inject(this);
     }
 
@@ -244,13 +244,13 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
      * 12.5. Text that is not a plain number sets sizeValue to 200.
      */
     @Override
-    public void showJunkSize(String progress) {
-        mTvJunkSize.setText(progress);
-        junkSize = progress;
-        mTvCleanSize.setText(progress);
+    public void showJunkSize(String size) {
+        mTvJunkSize.setText(size);
+        junkSize = size;
+        mTvCleanSize.setText(size);
 
         try {
-            sizeValue = Float.parseFloat(progress);
+            sizeValue = Float.parseFloat(size);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             sizeValue = 200;
@@ -258,14 +258,14 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
     }
 
     @Override
-    public void showJunkUnit(String progress) {
+    public void showJunkUnit(String unit) {
         // "B" is appended only when the unit has no "B" anywhere: "M" becomes "MB", "KB" stays
         // "KB".
-        if (!progress.contains("B")) {
-            progress = progress + "B";
+        if (!unit.contains("B")) {
+            unit = unit + "B";
         }
-        mTvJunkUnit.setText(progress);
-        junkUnit = progress;
+        mTvJunkUnit.setText(unit);
+        junkUnit = unit;
 
         Log.e(TAG, "setCleanUnit: " + junkUnit);
     }

@@ -147,7 +147,7 @@ public class FullScanActivity extends BaseActivity<FullScanPresenter> implements
     }
 
     @Override
-    public void initView2() {
+    public void initInject() {
         createComponent().inject(this);
     }
 

@@ -244,7 +244,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
     }
 
     @Override
-    public void initView2() {
+    public void initInject() {
         createComponent().inject(this);
     }
 

@@ -236,7 +236,7 @@ public class BoostTest {
         int alpha = packagesOf(candidates).indexOf("com.example.alpha");
         ignore.lvAil.performItemClick(null, alpha, alpha);
         assertEquals(1, candidates.getCount());
-        assertTrue(new WhiteListStore(app).getList(WhiteListStore.TAG).contains("com.example.alpha"));
+        assertTrue(new WhiteListStore(app).getList(WhiteListStore.WHITE_LIST_KEY).contains("com.example.alpha"));
 
         controller.pause().resume();
         waitUntil(() -> packagesOf(screen.lvAb.getAdapter()).equals(java.util.Arrays.asList("com.example.beta")));
