@@ -28,11 +28,11 @@ public class NotificityGotoAntiActivity extends SimpleActivity {
 
         EventLogger.getInstance(this).logEvent("\u901a\u77e5\u70b9\u51fb_anti", "\u901a\u77e5\u70b9\u51fb_anti", getIntent().getStringExtra("from"));
 
-        Intent intent = new Intent(this, MainActivity.class);
-        Intent intent02 = new Intent(this, NewFullScanActivity.class);
-        intent02.putExtra("NOTIFI_ID", notifiId);
-        intent02.putExtra("FROM_NOTIFI", true);
-        startActivities(new Intent[]{intent, intent02});
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        Intent scanIntent = new Intent(this, NewFullScanActivity.class);
+        scanIntent.putExtra("NOTIFI_ID", notifiId);
+        scanIntent.putExtra("FROM_NOTIFI", true);
+        startActivities(new Intent[]{mainIntent, scanIntent});
         finish();
     }
 

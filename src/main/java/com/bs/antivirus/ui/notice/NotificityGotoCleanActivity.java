@@ -22,11 +22,11 @@ public class NotificityGotoCleanActivity extends SimpleActivity {
 
         EventLogger.getInstance(this).logEvent("通知点击_junk", "通知点击_junk", getIntent().getStringExtra("from"));
 
-        Intent intent = new Intent(this, MainActivity.class);
-        Intent intent02 = new Intent(this, JunkCleanActivity.class);
-        intent02.putExtra("NOTIFI_ID", getIntent().getIntExtra("NOTIFI_ID", 0));
-        intent02.putExtra("FROM_NOTIFI", true);
-        startActivities(new Intent[]{intent, intent02});
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        Intent cleanIntent = new Intent(this, JunkCleanActivity.class);
+        cleanIntent.putExtra("NOTIFI_ID", getIntent().getIntExtra("NOTIFI_ID", 0));
+        cleanIntent.putExtra("FROM_NOTIFI", true);
+        startActivities(new Intent[]{mainIntent, cleanIntent});
         finish();
     }
 

@@ -23,14 +23,14 @@ public class NotificityGotoCoolActivity extends SimpleActivity {
         EventLogger.getInstance(this).logEvent("\u901a\u77e5\u70b9\u51fb_cpu", "\u901a\u77e5\u70b9\u51fb_cpu", getIntent().getStringExtra("from"));
 
 
-        Intent intent = new Intent(this, MainActivity.class);
-        Intent intent02 = new Intent(this, BoostActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        Intent boostIntent = new Intent(this, BoostActivity.class);
         // Passes the notification id through, or 0 when the launching intent has none.
-        intent02.putExtra("NOTIFI_ID", getIntent().getIntExtra("NOTIFI_ID", 0));
-        intent02.putExtra("FROM_NOTIFI", true);
+        boostIntent.putExtra("NOTIFI_ID", getIntent().getIntExtra("NOTIFI_ID", 0));
+        boostIntent.putExtra("FROM_NOTIFI", true);
         // Started together so that going back from BoostActivity lands on MainActivity. This
         // screen finishes immediately.
-        startActivities(new Intent[]{intent, intent02});
+        startActivities(new Intent[]{mainIntent, boostIntent});
         finish();
     }
 

@@ -179,7 +179,7 @@ public class AppManagerActivity extends SimpleActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
-      case 1:
+      case UninstallFragment.REQUEST_UNINSTALL:
         if (resultCode == RESULT_OK) {
           needsRefresh = true;
         } else if (resultCode == RESULT_CANCELED) {
@@ -187,7 +187,7 @@ public class AppManagerActivity extends SimpleActivity {
           finish();
         }
         break;
-      case 10012://刷新所有
+      case ApkFilesFragment.REQUEST_INSTALL://刷新所有
         // Request 10012 refreshes the APK tab, which is expected at index 1. The instanceof check
         // also rejects a null entry.
         if (fragments != null && fragments.size() >= 2) {

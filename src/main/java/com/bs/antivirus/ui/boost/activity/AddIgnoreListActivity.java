@@ -40,8 +40,7 @@ public class AddIgnoreListActivity extends SimpleActivity {
 		ThreadPoolHelper.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				ArrayList<ProcessInfo> list = null;
-				list = ProcessUtils.getIgnoreCandidates(AddIgnoreListActivity.this);
+				ArrayList<ProcessInfo> list = ProcessUtils.getIgnoreCandidates(AddIgnoreListActivity.this);
 				final IgnoreListAdapter adapter = new IgnoreListAdapter(list, AddIgnoreListActivity.this, lvAil);
 
 				// The loading view stays visible until the adapter is attached, so it covers the

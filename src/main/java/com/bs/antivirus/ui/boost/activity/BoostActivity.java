@@ -69,7 +69,7 @@ public class BoostActivity extends SimpleActivity {
 	@BindView(R.id.list_content) RelativeLayout list_content;
 	private ArrayList<ProcessInfo> processList;
 	private BoostAdapter adapter;
-	private long startSize, endSize, sizeDiff;
+	private long availableMemory, totalMemory, usedMemory;
 	private int topColor;
 	/**
 	 * -1 means no count has been taken yet. loadProcessList sets it to the cached list size, or 0
@@ -93,8 +93,8 @@ public class BoostActivity extends SimpleActivity {
 	private void startAnim() {
 		dataLoaded = false;
 		tvAbDesCurrentdes.setText("%");
-		FormatUtils.formatSize(sizeDiff);
-		FormatUtils.formatSize(endSize);
+		FormatUtils.formatSize(usedMemory);
+		FormatUtils.formatSize(totalMemory);
 		ValueAnimator animator = ValueAnimator.ofInt(0, 100);
 		animator.setStartDelay(200);
 		animator.setDuration(4000);
@@ -117,8 +117,7 @@ public class BoostActivity extends SimpleActivity {
 		llAbListviewdata.setVisibility(View.GONE);
 		viewLoadview.setVisibility(View.VISIBLE);
 
-		ArrayList<ProcessInfo> list = null;
-		list = ProcessCacheUtils.getCachedProcesses(this, ProcessCacheUtils.PROCESS_CACHE_KEY);
+		ArrayList<ProcessInfo> list = ProcessCacheUtils.getCachedProcesses(this, ProcessCacheUtils.PROCESS_CACHE_KEY);
 		if (list == null || list.size() == 0)
 			processCount = 0;
 		else
@@ -133,11 +132,11 @@ public class BoostActivity extends SimpleActivity {
 		for (ApplicationInfo app : apps) {
 			icons.add(AppsManager.getInstance().getIconOrDefault(app.packageName));
 		}
-		mBoostScanView.startAnitimation((icons));
-		startSize = MemoryUtils.getAvailableMemory(this);
-		endSize = MemoryUtils.getTotalMemory(this);
-		// abs keeps the value non-negative. With 1 GB available of 4 GB total, sizeDiff is 3 GB.
-		sizeDiff = Math.abs(endSize - startSize);
+		mBoostScanView.startAnitimation(icons);
+		availableMemory = MemoryUtils.getAvailableMemory(this);
+		totalMemory = MemoryUtils.getTotalMemory(this);
+		// abs keeps the value non-negative. With 1 GB available of 4 GB total, usedMemory is 3 GB.
+		usedMemory = Math.abs(totalMemory - availableMemory);
 		tvAbDesCurrentnumber.setText("0");
 		tvAbDesCurrentdes.setText("GB\n" + getResources().getString(R.string.cache));
 		startAnim();
@@ -145,10 +144,9 @@ public class BoostActivity extends SimpleActivity {
 		ThreadPoolHelper.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				// Runs on a pool thread. The cast requires an ArrayList result, otherwise it
-				// throws ClassCastException. A boost started before this assignment passes
+				// Runs on a pool thread. A boost started before this assignment passes
 				// whatever processList held, which is null on the first load.
-				processList = (ArrayList<ProcessInfo>) ProcessUtils.getRunningProcesses(getApplicationContext(), true);
+				processList = ProcessUtils.getRunningProcesses(getApplicationContext(), true);
 				dataLoaded = true;
 				adapter = new BoostAdapter(processList, BoostActivity.this, lvAb);
 				// All view changes return to the UI thread: the list is shown, and the loading
@@ -179,11 +177,11 @@ public class BoostActivity extends SimpleActivity {
 	private void initView() {
 		// Time of the last boost in milliseconds. The default of 0 makes the gap huge, so a first
 		// run always scans.
-		long lastTime = SpUtils.get(this, "isUsedBoostTime", Long.valueOf(0));
+		long lastTime = SpUtils.get(this, "isUsedBoostTime", 0L);
 		// abs also counts a stored time up to five minutes in the future as recent.
-		long now = Math.abs(System.currentTimeMillis() - lastTime);
+		long sinceLastBoost = Math.abs(System.currentTimeMillis() - lastTime);
 		// boosted within the last five minutes: skip the scan
-		if (now <= 300000L) {
+		if (sinceLastBoost <= 300000L) {
 			// Returns before the toolbar, colours and bottom sheet are set up, because
 			// startAnimActivity finishes this activity.
 			startAnimActivity();
@@ -234,7 +232,7 @@ public class BoostActivity extends SimpleActivity {
 
 		// On API 25 and above this jumps straight to BoostAnimActivity and finishes. initView
 		// still runs its remaining setup afterwards.
-		if (Build.VERSION.SDK_INT >= 25) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			startAnimActivity();
 		}
 	}
@@ -262,17 +260,15 @@ public class BoostActivity extends SimpleActivity {
 		// boost_cleanMemoryData is true when the button text has at least two space-separated
 		// words. For example, "Boost 1.2GB" splits into 2 parts, giving true, while "Boost" alone
 		// gives false.
-		String txt = btAbBoost.getText().toString();
-		String[] Arr = txt.split(" ");
-		startActivity(new Intent(this, BoostAnimActivity.class).putParcelableArrayListExtra("boost_data", processList).putExtra("boost_cleanMemoryData", Arr.length >= 2));
+		String[] words = btAbBoost.getText().toString().split(" ");
+		startActivity(new Intent(this, BoostAnimActivity.class).putParcelableArrayListExtra("boost_data", processList).putExtra("boost_cleanMemoryData", words.length >= 2));
 		finish();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		ArrayList<ProcessInfo> list = null;
-		list = ProcessCacheUtils.getCachedProcesses(this, ProcessCacheUtils.PROCESS_CACHE_KEY);
+		ArrayList<ProcessInfo> list = ProcessCacheUtils.getCachedProcesses(this, ProcessCacheUtils.PROCESS_CACHE_KEY);
 		// Only a non-empty cache whose size differs from the last count triggers a reload. An
 		// empty cache never does.
 		if (list != null && list.size() > 0) {
@@ -292,14 +288,14 @@ public class BoostActivity extends SimpleActivity {
 	public void showDialog() {
 		new AlertDialog.Builder(this)
 			.setTitle(null)
-			.setMessage(com.bs.antivirus.R.string.scaning_do_you_want_to_exit)
-			.setNegativeButton(com.bs.antivirus.R.string.cancel, new DialogInterface.OnClickListener() {
+			.setMessage(R.string.scaning_do_you_want_to_exit)
+			.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					EventLogger.getInstance(activity).logEvent("Boost页面_退出弹框_cancle", "cancel点击");
 					dialog.dismiss();
 				}
 			})
-			.setPositiveButton(com.bs.antivirus.R.string.confirm, new DialogInterface.OnClickListener() {
+			.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					EventLogger.getInstance(activity).logEvent("Boost页面_退出弹框_confirm", "confirm点击");
 					mBoostScanView.stopAnitimation();
@@ -319,6 +315,6 @@ public class BoostActivity extends SimpleActivity {
 
 	@Override
 	public int getLayoutId() {
-		return com.bs.antivirus.R.layout.activity_boost;
+		return R.layout.activity_boost;
 	}
 }

@@ -1,5 +1,6 @@
 package com.bs.antivirus.ui.boost.activity;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -348,7 +349,7 @@ public class BoostAnimActivity extends SimpleActivity implements FunRecommendLay
             if (intent.getBooleanExtra("needPermission", true)) {
                 AndPermission.with(this)
                         .runtime()
-                        .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {

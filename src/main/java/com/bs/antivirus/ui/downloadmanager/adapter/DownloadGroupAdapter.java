@@ -186,7 +186,7 @@ public class DownloadGroupAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public void setGroupExpanded(int groupPosition, int param) {
-        expanded[groupPosition] = param;
+    public void setGroupExpanded(int groupPosition, int expandedFlag) {
+        expanded[groupPosition] = expandedFlag;
     }
 }

@@ -264,9 +264,9 @@ Log.e("=========","--------》"+headerVisible);
          */
         int isGroupExpanded(int groupPosition);//0是关闭1展开
         /**
-         * param uses the same 0/1 meaning as isGroupExpanded.
+         * expandedFlag uses the same 0/1 meaning as isGroupExpanded.
          */
-        void setGroupExpanded(int groupPosition,int param);
+        void setGroupExpanded(int groupPosition,int expandedFlag);
 
     }
 }

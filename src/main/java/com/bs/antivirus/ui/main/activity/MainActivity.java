@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.widget.Toolbar;
 
 import com.bs.antivirus.R;
 import com.bs.antivirus.base.SimpleActivity;
@@ -31,7 +30,7 @@ public class MainActivity extends SimpleActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ToolbarUtils.setupToolbar(getString(R.string.app_name), (Toolbar) findViewById(R.id.toolbar), this);
+        ToolbarUtils.setupToolbar(getString(R.string.app_name), findViewById(R.id.toolbar), this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         openOnClick(R.id.btn_full_scan, NewFullScanActivity.class);
         openOnClick(R.id.btn_privacy_clean, PrivacyCleanActivity.class);

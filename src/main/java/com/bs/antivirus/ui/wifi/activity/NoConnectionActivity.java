@@ -1,6 +1,7 @@
 package com.bs.antivirus.ui.wifi.activity;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
@@ -73,7 +74,7 @@ public class NoConnectionActivity extends SimpleActivity {
         // Request code 1 matches the settings launch in onViewClicked; any other result leaves the
         // screen open.
         if (requestCode == 1) {
-            if (NetworkUtils.getNetworkType(activity) == 1) {
+            if (NetworkUtils.getNetworkType(activity) == ConnectivityManager.TYPE_WIFI) {
                 finish();
             }
         }
