@@ -40,7 +40,7 @@ public class JunkNotificationView {
         // importance, so this is repeated on every call. On those devices the LOW channel
         // importance decides the behaviour, and the builder's priority and sound settings only
         // apply below 26.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notifyManager.createNotificationChannel(new NotificationChannel(
                     DisplayNoticeService.CHANNEL_ID,
                     DisplayNoticeService.CHANNEL_NAME,
@@ -98,7 +98,7 @@ public class JunkNotificationView {
         //实例化NotificationCompat.Builde并设置相关属性
 
         NotificationCompat.Builder builder;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notifyManager.createNotificationChannel(new NotificationChannel(
                     DisplayNoticeService.CHANNEL_ID,
                     DisplayNoticeService.CHANNEL_NAME,
@@ -158,12 +158,12 @@ public class JunkNotificationView {
         junkSizeCalculator.scan()
                 .compose(RxSchedulers.mainThread())
                 .subscribe(
-                        integer -> {
+                        state -> {
                             // Only scan state 2 leads to a notification; every other state and any
                             // error are ignored. Memory is not part of the total.
-                            if (integer == 0) {
+                            if (state == JunkSizeCalculator.STATE_START) {
                                 return;
-                            } else if (integer == 2) {
+                            } else if (state == JunkSizeCalculator.STATE_DONE) {
                                 // Cache, ad-junk and APK byte counts are added into one long
                                 // before formatting.
                                 long size = 0;

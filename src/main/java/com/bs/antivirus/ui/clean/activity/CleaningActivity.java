@@ -57,7 +57,7 @@ public class CleaningActivity extends SimpleActivity {
         RotateAnimation animation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(1000);
         animation.setRepeatMode(Animation.RESTART);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
         mIvScanFan.startAnimation(animation);
 
@@ -65,7 +65,7 @@ public class CleaningActivity extends SimpleActivity {
         RotateAnimation animation2 = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         animation2.setDuration(1000);
         animation2.setRepeatMode(Animation.RESTART);
-        animation2.setRepeatCount(-1);
+        animation2.setRepeatCount(Animation.INFINITE);
         animation2.setInterpolator(new LinearInterpolator());
         mIvProgress.startAnimation(animation2);
 

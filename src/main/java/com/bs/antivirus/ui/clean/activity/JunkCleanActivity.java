@@ -346,15 +346,15 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
                 // Lift is height × (1 − 0.6). A 300 px block moves up 120 px.
                 ObjectAnimator translationY = ObjectAnimator.ofFloat(mRlData, "translationY", 0, -mRlData.getHeight() * (1 - scaleRatio));
 
-                ObjectAnimator translationX = ObjectAnimator.ofFloat(mRlData, "scaleX", 1, scaleRatio);
+                ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(mRlData, "scaleX", 1, scaleRatio);
 
-                ObjectAnimator translationX2 = ObjectAnimator.ofFloat(mRlData, "scaleY", 1, scaleRatio);
+                ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(mRlData, "scaleY", 1, scaleRatio);
 
 
 
                 AnimatorSet animatorSet = new AnimatorSet();
                 // Scale X, scale Y and lift run together over 400 ms.
-                animatorSet.play(translationX).with(translationX2).with(translationY);
+                animatorSet.play(scaleXAnim).with(scaleYAnim).with(translationY);
                 animatorSet.setDuration(400);
                 animatorSet.start();
 
@@ -414,14 +414,14 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
         RotateAnimation animation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(1000);
         animation.setRepeatMode(Animation.RESTART);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
         mIvScanFan.startAnimation(animation);
 
         RotateAnimation animation2 = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         animation2.setDuration(1000);
         animation2.setRepeatMode(Animation.RESTART);
-        animation2.setRepeatCount(-1);
+        animation2.setRepeatCount(Animation.INFINITE);
         animation2.setInterpolator(new LinearInterpolator());
         mIvProgress.startAnimation(animation2);
 
@@ -470,12 +470,12 @@ public class JunkCleanActivity extends BaseActivity<JunkCleanPresenter>
     /**
      * Static forwarders that the dialog lambdas call to reach the private exit handlers.
      */
-    public static void dispatchExitCancel(JunkCleanActivity junkCleanActivity, DialogInterface dialogInterface, int i) {
-        junkCleanActivity.onExitCancel(dialogInterface, i);
+    public static void dispatchExitCancel(JunkCleanActivity junkCleanActivity, DialogInterface dialog, int which) {
+        junkCleanActivity.onExitCancel(dialog, which);
     }
 
-    public static void dispatchExitConfirm(JunkCleanActivity junkCleanActivity, DialogInterface dialogInterface, int i) {
-        junkCleanActivity.onExitConfirm(dialogInterface, i);
+    public static void dispatchExitConfirm(JunkCleanActivity junkCleanActivity, DialogInterface dialog, int which) {
+        junkCleanActivity.onExitConfirm(dialog, which);
     }
 
     @Override

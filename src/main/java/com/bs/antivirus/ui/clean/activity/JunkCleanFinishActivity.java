@@ -120,7 +120,7 @@ public class JunkCleanFinishActivity extends SimpleActivity implements FunRecomm
         });
 
         // Without this extra, the layout's own text stays in mTvNoTrash.
-        if (getIntent().getStringExtra("clean_data_size") != null) {
+        if (getIntent().getStringExtra(JunkCleanActivity.EXTRA_CLEAN_DATA_SIZE) != null) {
             mTvNoTrash.setText(getIntent().getStringExtra(JunkCleanActivity.EXTRA_CLEAN_DATA_SIZE) + " " + getResources().getString(R.string.cleaned));
         }
 
@@ -150,23 +150,23 @@ public class JunkCleanFinishActivity extends SimpleActivity implements FunRecomm
         // Views scale about their centre, so the scaled top edge sits (h - h*scale)/2 below the
         // unscaled one. That amount is added back, letting the scaled top land topMargin dp from
         // the screen top. startMarginLeft is 0 px.
-        float value = (float) (imageViewY - startMarginLeft - DensityUtils.dip2px(activity, topMargin) + (mStarsTwinkleView.getHeight() - mStarsTwinkleView.getHeight() * starsScale) / 2);
-        float value2 = (float) (fromY - startMarginLeft - DensityUtils.dip2px(activity, topMargin) - mStarsTwinkleView.getHeight() * starsScale / 2 + mTvNoTrash.getHeight() * textScale / 2);
+        float starsLiftY = imageViewY - startMarginLeft - DensityUtils.dip2px(activity, topMargin) + (mStarsTwinkleView.getHeight() - mStarsTwinkleView.getHeight() * starsScale) / 2;
+        float textLiftY = fromY - startMarginLeft - DensityUtils.dip2px(activity, topMargin) - mStarsTwinkleView.getHeight() * starsScale / 2 + mTvNoTrash.getHeight() * textScale / 2;
 
         // Left edge of the centred row. Example: root 1080, stars 300 scaled to 90, text 400, gap
         // 20dp at density 3 is 60. That gives (1080 - 90 - 400 - 60) / 2 = 265.
-        float toX = (float) ((mRlRootLayout.getWidth() - mStarsTwinkleView.getWidth() * starsScale - mTvNoTrash.getWidth() * textScale - (DensityUtils.dip2px(activity, horizontalGap))) / 2);
+        float toX = (mRlRootLayout.getWidth() - mStarsTwinkleView.getWidth() * starsScale - mTvNoTrash.getWidth() * textScale - (DensityUtils.dip2px(activity, horizontalGap))) / 2;
 
         float startX = toX - imageViewX - (mStarsTwinkleView.getWidth() - (float) mStarsTwinkleView.getWidth() * starsScale) / 2;
         // Places the text's left edge one gap to the right of the scaled stars.
         float endX = toX + mStarsTwinkleView.getWidth() * starsScale + DensityUtils.dip2px(activity, horizontalGap) - fromX;
 
         ObjectAnimator animator0 = ObjectAnimator.ofFloat(mStarsTwinkleView, "translationX", 0, startX);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mStarsTwinkleView, "translationY", 0, -value);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mStarsTwinkleView, "translationY", 0, -starsLiftY);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(mStarsTwinkleView, "scaleX", 1.0f, starsScale);
         ObjectAnimator animator3 = ObjectAnimator.ofFloat(mStarsTwinkleView, "scaleY", 1.0f, starsScale);
         ObjectAnimator animator4 = ObjectAnimator.ofFloat(mTvNoTrash, "translationX", 0, endX);
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(mTvNoTrash, "translationY", 0, -value2);
+        ObjectAnimator animator5 = ObjectAnimator.ofFloat(mTvNoTrash, "translationY", 0, -textLiftY);
         ObjectAnimator animator6 = ObjectAnimator.ofFloat(mTvNoTrash, "scaleX", 1.0f, textScale);
         ObjectAnimator animator7 = ObjectAnimator.ofFloat(mTvNoTrash, "scaleY", 1.0f, textScale);
         AnimatorSet set = new AnimatorSet();

@@ -160,7 +160,7 @@ public class FullScanActivity extends BaseActivity<FullScanPresenter> implements
         mAntivirusScanView.setTextViewProgress("0");
         mTvScanFileNum.setVisibility(View.VISIBLE);
         mTvScanFilePath.setVisibility(View.VISIBLE);
-        ((FullScanPresenter) presenter).startScan(mScanItemList);
+        presenter.startScan(mScanItemList);
     }
 
     @Override
@@ -290,7 +290,6 @@ public class FullScanActivity extends BaseActivity<FullScanPresenter> implements
         if (index >= mScanItemList.size()) {
             return;
         }
-        ScanItem virusScanItem = new ScanItem();
         ScanItem item = mScanItemList.get(index);
         if (item != null) {
             // App items open the result screen without a "type" extra. File items get "type" from
@@ -347,9 +346,9 @@ public class FullScanActivity extends BaseActivity<FullScanPresenter> implements
         // be non-null for equals to be called. If nothing is left, it moves to the finish screen.
         if (requestCode == 10000 && resultCode == RESULT_OK) {
             if (data != null) {
-                MD5Entity scan = data.getParcelableExtra("entity");
-                if (scan != null) {
-                    String md5 = scan.getMD5();
+                MD5Entity entity = data.getParcelableExtra("entity");
+                if (entity != null) {
+                    String md5 = entity.getMD5();
                     for (int i = 0; i < mScanItemList.size(); i++) {
                         if (mScanItemList.get(i).md5.equals(md5)) {
                             mScanItemList.remove(i);

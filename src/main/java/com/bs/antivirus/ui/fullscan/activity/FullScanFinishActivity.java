@@ -121,7 +121,7 @@ public class FullScanFinishActivity extends SimpleActivity implements FunRecomme
         // The last term centers the title and subtext block beside the scaled logo. It takes half
         // of what is left after subtracting both text heights and the gap from the scaled logo
         // height.
-        float title1Top = (float) (titleY - statusBarHeight - titleHeight - DensityUtils.dip2px(activity, offsetDp))
+        float titleTop = (float) (titleY - statusBarHeight - titleHeight - DensityUtils.dip2px(activity, offsetDp))
                 + (mTvScanAllSafe.getHeight() - mTvScanAllSafe.getHeight() * textScale) / 2 //微调
                 - (mIvScanFinishLogo.getHeight() * logoScale       //控件的高度取大图标缩放后的高度
                 - mTvScanAllSafe.getHeight() * textScale            //大文本缩放后的高度
@@ -130,13 +130,13 @@ public class FullScanFinishActivity extends SimpleActivity implements FunRecomme
                 / 2;
         // This uses the same centering as the title, shifted down by the title height plus
         // verticalGapDp, so the subtext sits under the title.
-        float text2Top = (float) (textY - statusBarHeight - titleHeight - DensityUtils.dip2px(activity, offsetDp) - mTvScanAllSafe.getHeight() * textScale - DensityUtils.dip2px(activity, verticalGapDp)
+        float textTop = textY - statusBarHeight - titleHeight - DensityUtils.dip2px(activity, offsetDp) - mTvScanAllSafe.getHeight() * textScale - DensityUtils.dip2px(activity, verticalGapDp)
                 + (mTvScanAllSafeText.getHeight() - mTvScanAllSafeText.getHeight() * textScale) / 2 //微调
                 - (mIvScanFinishLogo.getHeight() * logoScale       //控件的高度取大图标缩放后的高度
                 - mTvScanAllSafe.getHeight() * textScale            //大文本缩放后的高度
                 - mTvScanAllSafeText.getHeight() * textScale        //小文本缩放后的高度
                 - DensityUtils.dip2px(activity, verticalGapDp))         //减去控件内上下间距
-                / 2);
+                / 2;
 
         //移动后图标左侧的边距
         float translateLaterMargin = (mRlRootLayout.getWidth()
@@ -150,32 +150,32 @@ public class FullScanFinishActivity extends SimpleActivity implements FunRecomme
         logoTranslationX -= (mIvScanFinishLogo.getWidth() - mIvScanFinishLogo.getWidth() * logoScale) / 2;               //微调
         // Both text lines start at margin + scaled logo width + gap. The scale correction is 0
         // while textScale is 1.0.
-        float title1TranslationX = (mIvScanFinishLogo.getWidth() * logoScale) + translateLaterMargin + DensityUtils.dip2px(activity, horizontalGapDp) - (mTvScanAllSafe.getWidth() - mTvScanAllSafe.getWidth() * textScale) / 2 - titleX;
-        float text2TranslationX = (mIvScanFinishLogo.getWidth() * logoScale) + translateLaterMargin + DensityUtils.dip2px(activity, horizontalGapDp) - (mTvScanAllSafeText.getWidth() - mTvScanAllSafeText.getWidth() * textScale) / 2 - textX;
+        float titleTranslationX = (mIvScanFinishLogo.getWidth() * logoScale) + translateLaterMargin + DensityUtils.dip2px(activity, horizontalGapDp) - (mTvScanAllSafe.getWidth() - mTvScanAllSafe.getWidth() * textScale) / 2 - titleX;
+        float textTranslationX = (mIvScanFinishLogo.getWidth() * logoScale) + translateLaterMargin + DensityUtils.dip2px(activity, horizontalGapDp) - (mTvScanAllSafeText.getWidth() - mTvScanAllSafeText.getWidth() * textScale) / 2 - textX;
 
         Log.d("FullScanFinishActivity", "各个距离信息---------->" +
                 "\nlogoTop:" + logoTop +
-                "\ntitleTop:" + title1Top +
-                "\ntextTop:" + text2Top +
+                "\ntitleTop:" + titleTop +
+                "\ntextTop:" + textTop +
                 "\ntranslateLaterMargin:" + translateLaterMargin +
                 "\nlogoTranslationX:" + logoTranslationX +
-                "\ntitleTranslationX:" + title1TranslationX);
+                "\ntitleTranslationX:" + titleTranslationX);
         ObjectAnimator logoAnimatorX = ObjectAnimator.ofFloat(mIvScanFinishLogo, "translationX", 0f, logoTranslationX);
         ObjectAnimator logoAnimatorY = ObjectAnimator.ofFloat(mIvScanFinishLogo, "translationY", 0f, -logoTop);
         ObjectAnimator logoAnimatorScaleX = ObjectAnimator.ofFloat(mIvScanFinishLogo, "scaleX", 1.0f, logoScale);
         ObjectAnimator logoAnimatorScaleY = ObjectAnimator.ofFloat(mIvScanFinishLogo, "scaleY", 1.0f, logoScale);
-        ObjectAnimator title1AnimatorX = ObjectAnimator.ofFloat(mTvScanAllSafe, "translationX", 0f, title1TranslationX);
-        ObjectAnimator title1AnimatorY = ObjectAnimator.ofFloat(mTvScanAllSafe, "translationY", 0f, -title1Top);
-        ObjectAnimator title1AnimatorScaleX = ObjectAnimator.ofFloat(mTvScanAllSafe, "scaleX", 1.0f, textScale);
-        ObjectAnimator title1AnimatorScaleY = ObjectAnimator.ofFloat(mTvScanAllSafe, "scaleY", 1.0f, textScale);
-        ObjectAnimator text2AnimatorX = ObjectAnimator.ofFloat(mTvScanAllSafeText, "translationX", 0f, text2TranslationX);
-        ObjectAnimator text2AnimatorY = ObjectAnimator.ofFloat(mTvScanAllSafeText, "translationY", 0f, -text2Top);
-        ObjectAnimator text2AnimatorScaleX = ObjectAnimator.ofFloat(mTvScanAllSafeText, "scaleX", 1.0f, textScale);
-        ObjectAnimator text2AnimatorScaleY = ObjectAnimator.ofFloat(mTvScanAllSafeText, "scaleY", 1.0f, textScale);
+        ObjectAnimator titleAnimatorX = ObjectAnimator.ofFloat(mTvScanAllSafe, "translationX", 0f, titleTranslationX);
+        ObjectAnimator titleAnimatorY = ObjectAnimator.ofFloat(mTvScanAllSafe, "translationY", 0f, -titleTop);
+        ObjectAnimator titleAnimatorScaleX = ObjectAnimator.ofFloat(mTvScanAllSafe, "scaleX", 1.0f, textScale);
+        ObjectAnimator titleAnimatorScaleY = ObjectAnimator.ofFloat(mTvScanAllSafe, "scaleY", 1.0f, textScale);
+        ObjectAnimator textAnimatorX = ObjectAnimator.ofFloat(mTvScanAllSafeText, "translationX", 0f, textTranslationX);
+        ObjectAnimator textAnimatorY = ObjectAnimator.ofFloat(mTvScanAllSafeText, "translationY", 0f, -textTop);
+        ObjectAnimator textAnimatorScaleX = ObjectAnimator.ofFloat(mTvScanAllSafeText, "scaleX", 1.0f, textScale);
+        ObjectAnimator textAnimatorScaleY = ObjectAnimator.ofFloat(mTvScanAllSafeText, "scaleY", 1.0f, textScale);
 
         AnimatorSet animatorSet = new AnimatorSet();
         // All twelve animators run together over the 800 ms set duration.
-        animatorSet.play(logoAnimatorX).with(logoAnimatorY).with(logoAnimatorScaleX).with(logoAnimatorScaleY).with(title1AnimatorX).with(title1AnimatorY).with(title1AnimatorScaleX).with(title1AnimatorScaleY).with(text2AnimatorX).with(text2AnimatorY).with(text2AnimatorScaleX).with(text2AnimatorScaleY);
+        animatorSet.play(logoAnimatorX).with(logoAnimatorY).with(logoAnimatorScaleX).with(logoAnimatorScaleY).with(titleAnimatorX).with(titleAnimatorY).with(titleAnimatorScaleX).with(titleAnimatorScaleY).with(textAnimatorX).with(textAnimatorY).with(textAnimatorScaleX).with(textAnimatorScaleY);
         animatorSet.setDuration(800);
 
         return animatorSet;

@@ -145,9 +145,9 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
             scanTypeMask = Integer.parseInt(type);
         } catch (Exception ignore) {
         }
-        String failed_count = ConfigStore.getInstance(getApplicationContext()).getString("scan_failed_count", "3");
+        String failedCount = ConfigStore.getInstance(getApplicationContext()).getString("scan_failed_count", "3");
         try {
-            failedThreshold = Integer.parseInt(failed_count);
+            failedThreshold = Integer.parseInt(failedCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,8 +191,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
         if (position >= infectedItems.size()) {
             return;
         }
-        ScanItem item = new ScanItem();
-        item = infectedItems.get(position);
+        ScanItem item = infectedItems.get(position);
         if (null != item) {
             if (item.applicationInfo != null) {
                 MD5Entity entity = new MD5Entity();
@@ -280,7 +279,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
                     break;
                 }
                 // result of an md5 query
-                case 900: {
+                case VirusScanApi.MSG_FILE_REPORT: {
                     if (mCancel) {
                         return;
                     }
@@ -441,7 +440,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
             }
 
             @Override
-            public void onFileScanned(final File dirs, final File file) {
+            public void onFileScanned(final File dir, final File file) {
                 if (mCancel) {
                     return;
                 }
@@ -512,14 +511,13 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
                         item.icon = ContextCompat.getDrawable(activity, R.mipmap.apk);
                         item.name = file.getAbsolutePath().toLowerCase();
                         item.scanCount++;
-                        final ScanItem finalItem = item;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // APKs whose package name contains any of these strings are never
                                 // queried or listed.
-                                if (!finalItem.applicationInfo.packageName.contains("elf")&&!finalItem.applicationInfo.packageName.contains("com.tools.dbattery")&&!finalItem.applicationInfo.packageName.contains("com.tools.dsuperclean")&&!finalItem.applicationInfo.packageName.contains("com.antivirus.battery.saver")&&!finalItem.applicationInfo.packageName.contains("com.antivirus.boost.clean")&&!finalItem.applicationInfo.packageName.contains("com.tools.dclean")&&!finalItem.applicationInfo.packageName.contains("com.tools.wifi.analyse")&&!finalItem.applicationInfo.packageName.contains("com.tools.web.browser")&&!finalItem.applicationInfo.packageName.contains("com.tools.cleansuper")) {
-                                    scanResults.add(finalItem);
+                                if (!item.applicationInfo.packageName.contains("elf")&&!item.applicationInfo.packageName.contains("com.tools.dbattery")&&!item.applicationInfo.packageName.contains("com.tools.dsuperclean")&&!item.applicationInfo.packageName.contains("com.antivirus.battery.saver")&&!item.applicationInfo.packageName.contains("com.antivirus.boost.clean")&&!item.applicationInfo.packageName.contains("com.tools.dclean")&&!item.applicationInfo.packageName.contains("com.tools.wifi.analyse")&&!item.applicationInfo.packageName.contains("com.tools.web.browser")&&!item.applicationInfo.packageName.contains("com.tools.cleansuper")) {
+                                    scanResults.add(item);
                                     VirusScanApi.queryFileReport(getApplicationContext(), mHandler, md5, null);
                                 }
                             }
@@ -660,7 +658,7 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
             if (type == FunRecommendLayout.Type.RESIDENTNOTI) {
                 SpUtils.putBoolean("sp_is_residentnotification", true);
                 ServiceUtils.startService(this, new Intent(this, DisplayNoticeService.class));
-                ToastUtils.show(this, getResources().getString(R.string.open_success), 0);
+                ToastUtils.show(this, getResources().getString(R.string.open_success), Toast.LENGTH_SHORT);
             }
         }
         if (intent != null) {
@@ -726,13 +724,12 @@ public class NewFullScanActivity extends BaseActivity<FullScanPresenter> impleme
             entity.setResponse(item.response);
             entity.setApkFile(item.file.getAbsolutePath());
             entity.setApplicationInfo(item.applicationInfo);
-            final MD5Entity finalEntity = entity;
             // Each deletion runs on the executor, off the UI thread. The list is cleared right
             // after queuing, so nothing here waits for the deletions.
             ThreadPoolHelper.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    deleteScannedFile(finalEntity);
+                    deleteScannedFile(entity);
                 }
             });
             if (adapter!=null) {

@@ -43,13 +43,13 @@ public class FullScanRecyclerAdapter extends BaseRecyclerAdapter<FullScanActivit
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CommonViewHolder) {
-            CommonViewHolder holder1 = (CommonViewHolder) holder;
+            CommonViewHolder commonHolder = (CommonViewHolder) holder;
             // The item at this position must have a non-null file.
-            holder1.mTvRiskName.setText(data.get(position).file.getAbsolutePath());
-            holder1.icon.setImageDrawable(data.get(position).icon);
+            commonHolder.mTvRiskName.setText(data.get(position).file.getAbsolutePath());
+            commonHolder.icon.setImageDrawable(data.get(position).icon);
             // A new listener is set on every bind and replaces the one from the holder's previous
             // row.
-            holder1.mLLRoot.setOnClickListener(new View.OnClickListener() {
+            commonHolder.mLLRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Taps before setOnItemClickListener is called, or after it is set to null,
@@ -68,7 +68,7 @@ public class FullScanRecyclerAdapter extends BaseRecyclerAdapter<FullScanActivit
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
