@@ -173,12 +173,12 @@ public class MessageHandlerThread extends HandlerThread implements Handler.Callb
     }
   }
 
-  public void postEmptyMessage(@IntegerRes int toWhat) {
+  public void postEmptyMessage(@IntegerRes int messageTypeRes) {
     // One read of the handler, so a quitSafely on another thread cannot null it mid-call.
     Handler handler = this.mHandler;
     if (handler != null) {
       Resources r = this.mContext.getResources();
-      int messageType = r.getInteger(toWhat);
+      int messageType = r.getInteger(messageTypeRes);
       // Dropping any pending message of this type first leaves at most one queued, so repeated
       // posts coalesce.
       handler.removeMessages(messageType);
@@ -186,38 +186,38 @@ public class MessageHandlerThread extends HandlerThread implements Handler.Callb
     }
   }
 
-  public void removeMessages(@IntegerRes int messageType) {
+  public void removeMessages(@IntegerRes int messageTypeRes) {
     Handler handler = this.mHandler;
     if (handler != null) {
       Resources r = this.mContext.getResources();
-      int msgType = r.getInteger(messageType);
-      handler.removeMessages(msgType);
+      int messageType = r.getInteger(messageTypeRes);
+      handler.removeMessages(messageType);
     }
   }
 
-  public void sendMessage(@IntegerRes int messageType, Object data) {
+  public void sendMessage(@IntegerRes int messageTypeRes, Object data) {
     Handler handler = this.mHandler;
     if (handler == null)
       return;
 
     Resources r = this.mContext.getResources();
-    int msgType = r.getInteger(messageType);
+    int messageType = r.getInteger(messageTypeRes);
     // Only a pending message with the same code and the same data object is replaced. Null data
     // clears every pending message of that code.
-    handler.removeMessages(msgType, data);
-    handler.sendMessage(handler.obtainMessage(msgType, data));
+    handler.removeMessages(messageType, data);
+    handler.sendMessage(handler.obtainMessage(messageType, data));
   }
 
-  public void sendDelayedMessage(@IntegerRes int messageType, Object data, int arg1, long delay) {
+  public void sendDelayedMessage(@IntegerRes int messageTypeRes, Object data, int arg1, long delay) {
     Handler handler = this.mHandler;
     if (handler == null)
       return;
 
     Resources r = this.mContext.getResources();
-    int msgType = r.getInteger(messageType);
-    handler.removeMessages(msgType, data);
+    int messageType = r.getInteger(messageTypeRes);
+    handler.removeMessages(messageType, data);
     // arg1 is the most checks handleAdResult allows; arg2 starts at 0 as its running count.
-    Message msg = handler.obtainMessage(msgType, arg1, 0, data);
+    Message msg = handler.obtainMessage(messageType, arg1, 0, data);
     handler.sendMessageDelayed(msg, delay);
   }
 

@@ -100,18 +100,18 @@ public class SdCardWatcher extends FileObserver {
     private void watchDirectory(FileNode fileNode) {
         // Non-directories, ".", ".." and hidden nodes are skipped, along with their subtrees. If
         // the canonical path fails, that watcher is dropped but the walk still descends.
-        File rootPath = new File(fileNode.getPath());
-        if (rootPath.isDirectory() && !".".equals(rootPath.getName()) &&
-                !"..".equals(rootPath.getName()) && !fileNode.isHidden()) {
+        File dir = new File(fileNode.getPath());
+        if (dir.isDirectory() && !".".equals(dir.getName()) &&
+                !"..".equals(dir.getName()) && !fileNode.isHidden()) {
             try {
-                watchers.add(new SubdirWatcher(rootPath.getCanonicalPath(), eventMask));
+                watchers.add(new SubdirWatcher(dir.getCanonicalPath(), eventMask));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // listFiles gives null for an unreadable directory. Each child's depth is its parent's
             // depth plus one, and the root is 0.
-            File[] subdirs = rootPath.listFiles(DirectoryFilter.instance);
+            File[] subdirs = dir.listFiles(DirectoryFilter.instance);
             if (subdirs != null) {
                 for (File subdir : subdirs) {
                     watchDirectory(new FileNode(subdir.getAbsolutePath(), fileNode.getDepth() + 1));

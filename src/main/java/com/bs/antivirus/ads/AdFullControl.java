@@ -42,34 +42,34 @@ public enum AdFullControl implements bd {
     Boolean mIsDebug;
 
     @Override
-    public int getAdNetworkType(String adsName) {
+    public int getAdNetworkType(String adSwitch) {
         // An empty key gives network type 0, so the placement counts as off.
-        if (TextUtils.isEmpty(adsName)) {
+        if (TextUtils.isEmpty(adSwitch)) {
             return 0;
         }
 
         // A missing key reads as "ffffff", which parses to 16777215 and counts as on. If the
         // stored text is not hex, 0xFFFF (65535) is kept, which also counts as on.
         Integer networkType = 0xFFFF;
-        String s = l.a(FacebookSdk.getApplicationContext()).b(adsName, "ffffff");
+        String storedValue = l.a(FacebookSdk.getApplicationContext()).b(adSwitch, "ffffff");
         try {
-            networkType = Integer.parseInt(s, 16);
+            networkType = Integer.parseInt(storedValue, 16);
         } catch (Exception e) {
 
         }
         return networkType;
     }
 
-    public boolean isAdSwitchOn(String adsName) {
-        if (TextUtils.isEmpty(adsName)) {
+    public boolean isAdSwitchOn(String adSwitch) {
+        if (TextUtils.isEmpty(adSwitch)) {
             return false;
         }
-        return getAdNetworkType(adsName) == 0x0 ? false : true;
+        return getAdNetworkType(adSwitch) != 0;
     }
 
-    AdFullControl(String name, String eswitch, boolean isDebug) {
+    AdFullControl(String name, String adSwitch, boolean isDebug) {
         mAdName = name;
-        mAdSwitch = eswitch;
+        mAdSwitch = adSwitch;
         // The isDebug argument is ignored. mIsDebug is always false here, so the switch key alone
         // decides on/off and the network.
         mIsDebug = false;

@@ -40,31 +40,31 @@ public enum AdNativeControl implements ViewGroup.OnHierarchyChangeListener, bd {
     View.OnTouchListener mListener;
 
     @Override
-    public int getAdNetworkType(String adsName) {
-        if (TextUtils.isEmpty(adsName)) {
+    public int getAdNetworkType(String adSwitch) {
+        if (TextUtils.isEmpty(adSwitch)) {
             return 0;
         }
         // Same parsing rule as the full-screen control: a missing key reads as 0xFFFFFF, bad text
         // stays 0xFFFF, and both count as on. Only a stored 0 is off.
         Integer networkType = 0xFFFF;
-        String s = l.a(FacebookSdk.getApplicationContext()).b(adsName, "ffffff");
+        String storedValue = l.a(FacebookSdk.getApplicationContext()).b(adSwitch, "ffffff");
         try {
-            networkType = Integer.parseInt(s, 16);
+            networkType = Integer.parseInt(storedValue, 16);
         } catch (Exception e) {
         }
         return networkType;
     }
 
-    public boolean isAdSwitchOn(String adsName) {
-        if (TextUtils.isEmpty(adsName)) {
+    public boolean isAdSwitchOn(String adSwitch) {
+        if (TextUtils.isEmpty(adSwitch)) {
             return false;
         }
-        return getAdNetworkType(adsName) == 0x0 ? false : true;
+        return getAdNetworkType(adSwitch) != 0;
     }
 
-    AdNativeControl(String name, String switchs, Integer position, Integer height, Boolean isDebug) {
+    AdNativeControl(String name, String adSwitch, Integer position, Integer height, Boolean isDebug) {
         mAdName = name;
-        mAdSwitch = switchs;
+        mAdSwitch = adSwitch;
         mPosition = position;
         mHeight = height;
         mIsDebug = false;

@@ -141,9 +141,9 @@ public class PackageAddRemoveReceiver extends BaseReceiver {
     private void observeCacheSize(String packageName) {
         subscription = Flowable.create((FlowableEmitter<CacheListItem> emitter) -> queryCacheSize(packageName, emitter), BackpressureStrategy.BUFFER)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(cacheListItem -> removeIfNoCache(packageName, cacheListItem),
-                        PackageAddRemoveReceiver::checkThrowable,
-                        () -> removeCache(packageName)
+                .subscribe(cacheListItem -> showJunkWindowIfNoCache(packageName, cacheListItem),
+                        PackageAddRemoveReceiver::ignoreError,
+                        () -> showJunkWindow(packageName)
                 );
     }
 
@@ -151,19 +151,19 @@ public class PackageAddRemoveReceiver extends BaseReceiver {
         fetchCacheItem(packageName, emitter);
     }
 
-    private static void removeIfNoCache(String packageName, CacheListItem cacheListItem) throws Exception {
+    private static void showJunkWindowIfNoCache(String packageName, CacheListItem cacheListItem) throws Exception {
         if (cacheListItem.cacheSize > MIN_CACHE_SIZE) {
             return;
         }
         JunkCleanWindowHelper.show(packageName);
     }
 
-    private static void removeCache(String packageName) throws Exception {
+    private static void showJunkWindow(String packageName) throws Exception {
         JunkCleanWindowHelper.show(packageName);
     }
 
     // errors of the cache query are ignored
-    private static void checkThrowable(Throwable throwable) throws Exception {
+    private static void ignoreError(Throwable throwable) throws Exception {
     }
 
     /**

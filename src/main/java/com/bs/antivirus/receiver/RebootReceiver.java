@@ -25,17 +25,16 @@ public class RebootReceiver extends BroadcastReceiver {
         System.out.println("RebootReceiver"+" "+action);
 
         // Only SCREEN_ON gets its own log line; no branch changes whether the service starts.
-        if (!action.equals("android.intent.action.BOOT_COMPLETED")) {
-            if (action.equals("android.intent.action.SCREEN_ON")) {
+        if (!action.equals(Intent.ACTION_BOOT_COMPLETED)) {
+            if (action.equals(Intent.ACTION_SCREEN_ON)) {
                 Log.e("----------","-------->screen_on");
-            } else if (action.equals("android.intent.action.SCREEN_OFF")) {
+            } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
                 // nothing to do when the screen turns off
             }
         }
 
         // the notice service is started for every received action
-        Intent sevice = new Intent(context, DisplayNoticeService.class);
-        ServiceUtils.startService(context, sevice);
+        ServiceUtils.startService(context, new Intent(context, DisplayNoticeService.class));
 
     }
 

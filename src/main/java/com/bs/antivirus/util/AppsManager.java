@@ -159,7 +159,7 @@ public class AppsManager {
             return Flowable.create(emitter -> emitIcon(packageName, emitter), BackpressureStrategy.BUFFER)
                     .compose(RxSchedulers.iconSchedulers())
                     .subscribe(appIcon -> applyIcon(view, (AppIcon) appIcon),
-                            throwable -> applyErrorIcon(view, (Throwable) throwable));
+                            throwable -> applyErrorIcon(view, throwable));
         }
         return null;
     }
@@ -209,11 +209,11 @@ public class AppsManager {
             cacheIcon(packageName, drawable);
             e.onNext(new AppIcon(drawable, packageName));
             e.onComplete();
-        } catch (Exception | OutOfMemoryError oomE) {
+        } catch (Exception | OutOfMemoryError error) {
             // Errors include OutOfMemoryError from decoding or scaling; a collection is requested
             // before the error is reported.
             System.gc();
-            e.onError(oomE);
+            e.onError(error);
         }
     }
 
@@ -390,20 +390,18 @@ public class AppsManager {
         // 图标最大尺寸为168像素
         Drawable realIcon = icon;
         Bitmap iconBitmap;
-        float iconMaxSizeDpi = 168.0f;
-        Bitmap bd = null;
+        float iconMaxSizePx = 168.0f;
 
         // Bitmaps wider or taller than 168 px become exactly 168 x 168 and lose their aspect
         // ratio; e.g. 192 x 144 becomes 168 x 168. Smaller bitmaps and non-bitmap drawables are
         // returned unchanged.
         if (icon instanceof BitmapDrawable) {
             BitmapDrawable drawable = (BitmapDrawable) icon;
-            bd = drawable.getBitmap();
-            int width = bd.getWidth();
-            int height = bd.getHeight();
-            if (width > iconMaxSizeDpi || height > iconMaxSizeDpi) {
-                iconBitmap = bd;
-                iconBitmap = Bitmap.createScaledBitmap(iconBitmap, (int) iconMaxSizeDpi, (int) iconMaxSizeDpi, true);
+            Bitmap bitmap = drawable.getBitmap();
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            if (width > iconMaxSizePx || height > iconMaxSizePx) {
+                iconBitmap = Bitmap.createScaledBitmap(bitmap, (int) iconMaxSizePx, (int) iconMaxSizePx, true);
                 realIcon = new BitmapDrawable(mContext.getResources(), iconBitmap);
             }
         }
@@ -432,10 +430,10 @@ public class AppsManager {
      */
     public ArrayList<String> getRequestedPermissions(String packageName) {
         ArrayList<String> requestedPermissions = new ArrayList<>();
-        PackageManager mPackageManager = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         try {
-            PackageInfo ret = mPackageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
-            String[] requestedPermissionsArr = ret.requestedPermissions;
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
+            String[] requestedPermissionsArr = packageInfo.requestedPermissions;
             if (requestedPermissionsArr != null) {
                 for (String permission : requestedPermissionsArr) {
                     requestedPermissions.add(permission);
@@ -457,10 +455,9 @@ public class AppsManager {
         ArrayList<String> permissions = getRequestedPermissions(packageName);
         Iterator<String> iterator = permissions.iterator();
         while (iterator.hasNext()) {
-            String key = iterator.next();
-            if (permissionGroups.containsKey(key)) {
-                PermissionsDangerousGroup pdg = new PermissionsDangerousGroup(key, permissionGroups.get(key));
-                dangerousPermissionGroups.add(pdg);
+            String permission = iterator.next();
+            if (permissionGroups.containsKey(permission)) {
+                dangerousPermissionGroups.add(new PermissionsDangerousGroup(permission, permissionGroups.get(permission)));
             }
         }
         return dangerousPermissionGroups;
@@ -482,7 +479,7 @@ public class AppsManager {
         return appLabel;
     }
 
-    public String getInstallerPackageName2(String packageName) {
+    public String getInstallerPackageName(String packageName) {
         String installerPackageName = null;
         try {
             PackageManager packageManager = getPackageManager();

@@ -159,12 +159,11 @@ public class AntivirusScanAppView extends LinearLayout {
         mValueAnimator.setTarget(AntivirusScanAppView.this);
         mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator a) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) child.getLayoutParams();
-                    int val = -1 * (int) a.getAnimatedValue();
-                    layoutParams.topMargin = val;
+                    layoutParams.topMargin = -1 * (int) animation.getAnimatedValue();
                     child.setLayoutParams(layoutParams);
                     invalidate();
                 }
@@ -172,11 +171,11 @@ public class AntivirusScanAppView extends LinearLayout {
         });
         mValueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator a) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator a) {
+            public void onAnimationEnd(Animator animation) {
                 // This loop ends only when stopAnim or detach clears the flag. Each restart
                 // rebuilds the row first.
                 if (mAnimRun) {
@@ -185,11 +184,11 @@ public class AntivirusScanAppView extends LinearLayout {
             }
 
             @Override
-            public void onAnimationCancel(Animator a) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator a) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
 

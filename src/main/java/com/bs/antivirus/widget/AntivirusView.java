@@ -209,8 +209,8 @@ public class AntivirusView extends View {
     }
 
     private void drawTextLayout(Canvas canvas) {
-        String showText = getResources().getString(R.string.scan_big);
-        String showText2 = getResources().getString(R.string.virus_privacy);
+        String titleText = getResources().getString(R.string.scan_big);
+        String subtitleText = getResources().getString(R.string.virus_privacy);
 
         // Text size scales with mViewWidth divided by ScreenUtils.getScreenWidth(mContext).
         mTextPaint.setTextSize(DensityUtils.dip2px(mContext, 25) * mViewWidth / ScreenUtils.getScreenWidth(mContext));
@@ -226,12 +226,12 @@ public class AntivirusView extends View {
 
 
         // Lines wrap within the inner circle's diameter.
-        StaticLayout layout = new StaticLayout(showText, mTextPaint, (int) (innerCircleRadius * 2), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        StaticLayout titleLayout = new StaticLayout(titleText, mTextPaint, (int) (innerCircleRadius * 2), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 
 
         // Built while the paint holds the title size, so its line breaks follow that size. The
         // smaller size set below only changes how it is drawn.
-        StaticLayout layout3 = new StaticLayout(showText2, mTextPaint, (int) (innerCircleRadius * 2), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        StaticLayout subtitleLayout = new StaticLayout(subtitleText, mTextPaint, (int) (innerCircleRadius * 2), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 
 
         canvas.save();
@@ -242,7 +242,7 @@ public class AntivirusView extends View {
         canvas.translate(-innerCircleRadius / 160, -innerCircleRadius / 3.5f);
         Typeface typeFace = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
         mTextPaint.setTypeface(typeFace);
-        layout.draw(canvas);
+        titleLayout.draw(canvas);
 
 
         mTextPaint.setTextSize(DensityUtils.dip2px(mContext, 15) * mViewWidth / ScreenUtils.getScreenWidth(mContext));
@@ -251,7 +251,7 @@ public class AntivirusView extends View {
         mTextPaint.setTypeface(null);
         mTextPaint.setColor(getResources().getColor(R.color.color_gray_b8b8b8));
         canvas.translate(-innerCircleRadius / 160, innerCircleRadius / 4);
-        layout3.draw(canvas);
+        subtitleLayout.draw(canvas);
         canvas.restore();
     }
 

@@ -71,7 +71,7 @@ public class PrivacyCleanActivity extends BaseActivity<PrivacyCleanPresenter> im
     @Override
     public void onItemClick(int position, PermissionsInfo permissionsInfo) {
         // hand a copy over to the detail screen
-        PermissionsInfo clone = (PermissionsInfo) permissionsInfo.clone();
+        PermissionsInfo clone = permissionsInfo.clone();
         // The detail screen reads the app's info from PermissionsInfoHolder rather than from intent
         // extras, so this must be set before startActivity.
         PermissionsInfoHolder.getInstance().setPermissionsInfo(clone);

@@ -45,24 +45,23 @@ class PrivacyDetialsAdapter extends BaseRecyclerAdapter<PermissionsDangerousGrou
         View view;
         // Type 1 is every position after 0; see getItemViewType.
         if (viewType == 1) {
-            view = mInflater.from(mContext).inflate(R.layout.adapter_privacy_detials, parent, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.adapter_privacy_detials, parent, false);
             return new ItemViewHolder(view);
         } else {
-            view = mInflater.from(mContext).inflate(R.layout.adapter_privacy_detials_head, parent, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.adapter_privacy_detials_head, parent, false);
             return new ItemHeadViewHolder(view);
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The click callback reports the position captured at bind time, not the holder's current
         // position.
-        final int position = p;
         if (holder instanceof ItemViewHolder) {
-            ItemViewHolder holer = (ItemViewHolder) holder;
-            holer.permissionName.setText(data.get(position).getPermission());
-            holer.descriptionTv.setText(data.get(position).getDes());
-            holer.content.setOnClickListener(new View.OnClickListener() {
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+            itemHolder.permissionName.setText(data.get(position).getPermission());
+            itemHolder.descriptionTv.setText(data.get(position).getDes());
+            itemHolder.content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onItemClick(position, permissionsInfo);
@@ -70,12 +69,12 @@ class PrivacyDetialsAdapter extends BaseRecyclerAdapter<PermissionsDangerousGrou
                 }
             });
         } else if (holder instanceof ItemHeadViewHolder) {
-            ItemHeadViewHolder holder1 = (ItemHeadViewHolder) holder;
-            holder1.appName.setText(permissionsInfo.getAppName());
-            holder1.mIvAppLogo.setImageDrawable(permissionsInfo.getAppIcon());
-            holder1.packageName.setText(permissionsInfo.getPackageName());
+            ItemHeadViewHolder headHolder = (ItemHeadViewHolder) holder;
+            headHolder.appName.setText(permissionsInfo.getAppName());
+            headHolder.mIvAppLogo.setImageDrawable(permissionsInfo.getAppIcon());
+            headHolder.packageName.setText(permissionsInfo.getPackageName());
             // Shows the size of the group list less one; e.g. a list of 5 shows "5 - 1 = 4".
-            holder1.permission_count_tv.setText((permissionsInfo.getPermissionsDangerousGroup().size() - 1) + " " + mContext.getResources().getString(R.string.dangerous_permission));
+            headHolder.permission_count_tv.setText((permissionsInfo.getPermissionsDangerousGroup().size() - 1) + " " + mContext.getResources().getString(R.string.dangerous_permission));
         }
 
     }

@@ -42,8 +42,7 @@ public class AntivirusNotificationView {
     // Android 8.0 and later need a channel before posting. Creating an existing channel again does
     // not change its importance.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      NotificationChannel notificationChannel = null;
-      notificationChannel = new NotificationChannel(DisplayNoticeService.CHANNEL_ID, DisplayNoticeService.CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+      NotificationChannel notificationChannel = new NotificationChannel(DisplayNoticeService.CHANNEL_ID, DisplayNoticeService.CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
       notificationManager.createNotificationChannel(notificationChannel);
       mBuilder = new NotificationCompat.Builder(context , DisplayNoticeService.CHANNEL_ID);
     } else {
@@ -73,8 +72,7 @@ public class AntivirusNotificationView {
       mBuilder.setDefaults(Notification.DEFAULT_SOUND);
       // Only affects devices before Android 8.0; on newer ones the low-importance channel decides.
       mBuilder.setPriority(Notification.PRIORITY_MAX);
-      Notification notification;
-      notification = mBuilder.build();
+      Notification notification = mBuilder.build();
       notification.flags |= Notification.FLAG_AUTO_CANCEL;
       notificationManager.notify(ID_ANTIVIRUS_NOTIFICATION , notification);//向系统发出通知内容
       EventLogger.getInstance(context).logEvent("通知显示_杀毒" , "通知显示_杀毒");

@@ -33,8 +33,7 @@ public class InstalledScanNotificationView {
     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     NotificationCompat.Builder mBuilder;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      NotificationChannel notificationChannel = null;
-      notificationChannel = new NotificationChannel(DisplayNoticeService.CHANNEL_ID, DisplayNoticeService.CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+      NotificationChannel notificationChannel = new NotificationChannel(DisplayNoticeService.CHANNEL_ID, DisplayNoticeService.CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
       notificationManager.createNotificationChannel(notificationChannel);
       mBuilder = new NotificationCompat.Builder(context , DisplayNoticeService.CHANNEL_ID);
     } else {
@@ -43,16 +42,15 @@ public class InstalledScanNotificationView {
 
     try {
       RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notifi_installed_scan);
-      String text = null;
-      text = AppsManager.getInstance().getAppLabel(pkgName);
+      String appLabel = AppsManager.getInstance().getAppLabel(pkgName);
       // Used when no label is found for pkgName, so the title is never formatted with "null".
-      if (text == null) {
-        text = "A new app";
+      if (appLabel == null) {
+        appLabel = "A new app";
       }
 
       // The string resource carries a format placeholder for the label, and its HTML markup is
       // rendered in the title.
-      remoteViews.setTextViewText(R.id.title,Html.fromHtml(String.format(context.getResources().getString(R.string.scan_notification_install),text)));
+      remoteViews.setTextViewText(R.id.title,Html.fromHtml(String.format(context.getResources().getString(R.string.scan_notification_install),appLabel)));
       Intent intent = new Intent(context , NotificityGotoAntiActivity.class);
       intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
       intent.putExtra("FROM_NOTIFI" , true);

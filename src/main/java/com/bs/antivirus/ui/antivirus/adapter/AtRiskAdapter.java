@@ -33,7 +33,7 @@ public class AtRiskAdapter extends BaseRecyclerAdapter<MD5Entity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.from(parent.getContext()).inflate(R.layout.adapter_at_risk_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_at_risk_item, parent, false);
         return new ItemViewHolder(view);
     }
 
@@ -52,11 +52,11 @@ public class AtRiskAdapter extends BaseRecyclerAdapter<MD5Entity> {
 
                     // Every engine whose result is not "safe" is collected. A null response or a
                     // null scans map leaves the list empty.
-                    for (String market : scansHashMap.keySet()) {
-                        if (!scansHashMap.get(market).getResult().equals("safe")) {
+                    for (String engine : scansHashMap.keySet()) {
+                        if (!scansHashMap.get(engine).getResult().equals("safe")) {
                             AntivirusScanResult antivirusScanResult = new AntivirusScanResult();
-                            antivirusScanResult.setName(market);
-                            antivirusScanResult.setResult(scansHashMap.get(market).getResult());
+                            antivirusScanResult.setName(engine);
+                            antivirusScanResult.setResult(scansHashMap.get(engine).getResult());
                             resultList.add(antivirusScanResult);
                         }
                     }
@@ -66,7 +66,7 @@ public class AtRiskAdapter extends BaseRecyclerAdapter<MD5Entity> {
             // one that is. With no results, the description is empty.
             String description = null;
             if (resultList.size() > 0) {
-                description = ((AntivirusScanResult) resultList.get(0)).getResult();
+                description = resultList.get(0).getResult();
             }
             ((ItemViewHolder) holder).descriptionTv.setText(description);
             Drawable drawable = AppsManager.getInstance().getIconOrDefault(packageName);

@@ -32,7 +32,7 @@ public class PrivacyAdapter extends BaseRecyclerAdapter<PermissionsInfo> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Built without a context (super(null, null)): the rows and the detail screen use the list's.
         mContext = parent.getContext();
-        View view = mInflater.from(mContext).inflate(R.layout.adapter_privacy_item, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_privacy_item, parent, false);
         return new ItemViewHolder(view);
     }
 
@@ -45,16 +45,16 @@ public class PrivacyAdapter extends BaseRecyclerAdapter<PermissionsInfo> {
             ((ItemViewHolder) holder).mIvAppLogo.setImageDrawable(data.get(position).getAppIcon());
             ((ItemViewHolder) holder).mTvAppName.setText(data.get(position).getAppName());
 
-            ArrayList<PermissionsDangerousGroup > permissionListO = data.get(position).getPermissionsDangerousGroup();
+            ArrayList<PermissionsDangerousGroup > permissionGroups = data.get(position).getPermissionsDangerousGroup();
             String showString = null;
             // At most two permission groups are shown, one per line; three groups show only the
             // first two. With none, setText(null) shows empty text.
-            if(permissionListO != null && permissionListO.size()>0){
-                if(permissionListO.size() >=2){
-                    showString = permissionListO.get(0).getPermission()+"\n"+permissionListO.get(1).getPermission();
+            if(permissionGroups != null && permissionGroups.size()>0){
+                if(permissionGroups.size() >=2){
+                    showString = permissionGroups.get(0).getPermission()+"\n"+permissionGroups.get(1).getPermission();
                 }
                 else  {
-                    showString = permissionListO.get(0).getPermission();
+                    showString = permissionGroups.get(0).getPermission();
                 }
             }
             ((ItemViewHolder) holder).descriptionTv.setText(showString);
