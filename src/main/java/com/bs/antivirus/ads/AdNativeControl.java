@@ -85,7 +85,7 @@ public enum AdNativeControl implements ViewGroup.OnHierarchyChangeListener, bd {
     public boolean isAdLoadedNonStrict() {
         return isAdSwitch() ?
                 (l.a(FacebookSdk.getApplicationContext()).a(mPosition, getAdNetWork())
-                        || l.a(FacebookSdk.getApplicationContext()).z_3() ? true : false) : true;
+                        || l.a(FacebookSdk.getApplicationContext()).z_3()) : true;
     }
 
     public boolean isAdLoadedStrict() {

@@ -121,7 +121,7 @@ public class PackageAddRemoveReceiver extends BaseReceiver {
             if(SpUtils.getInt("sp_antivirus_notification_count",0) >= MyApplication.dbFlag){
                 return;
             }
-            if(SpUtils.getBoolean("havent_accept",false)== false){
+            if(!SpUtils.getBoolean("havent_accept",false)){
                 return;
             }
             // The reminder flag defaults to true, so an unset preference still shows the

@@ -1,5 +1,6 @@
 package com.bs.antivirus.ui.fullscan.activity;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -451,7 +452,7 @@ public class FullScanActivity extends BaseActivity<FullScanPresenter> implements
                 AndPermission
                         .with(this)
                         .runtime()
-                        .permission("android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
