@@ -212,7 +212,6 @@ public class AntivirusView extends View {
         String titleText = getResources().getString(R.string.scan_big);
         String subtitleText = getResources().getString(R.string.virus_privacy);
 
-        // Text size scales with mViewWidth divided by ScreenUtils.getScreenWidth(mContext).
         mTextPaint.setTextSize(DensityUtils.dip2px(mContext, 25) * mViewWidth / ScreenUtils.getScreenWidth(mContext));
 
 

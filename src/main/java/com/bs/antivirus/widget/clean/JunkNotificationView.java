@@ -159,7 +159,7 @@ public class JunkNotificationView {
                 .compose(RxSchedulers.mainThread())
                 .subscribe(
                         state -> {
-                            // Only scan state 2 leads to a notification; every other state and any
+                            // Only STATE_DONE leads to a notification; every other state and any
                             // error are ignored. Memory is not part of the total.
                             if (state == JunkSizeCalculator.STATE_START) {
                                 return;
